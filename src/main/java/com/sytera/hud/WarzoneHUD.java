@@ -282,6 +282,10 @@ public class WarzoneHUD extends HUD {
 		return firing;
 	}
 
+	public void setFiring(boolean b) {
+		firing = b;
+	}
+
 	public void setCrossHairPosition(float xPos, float yPos) {
 		crossHair.setPosition(xPos - crossHair.getWidth() / 2, yPos - crossHair.getHeight() / 2);
 

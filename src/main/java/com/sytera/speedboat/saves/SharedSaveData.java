@@ -166,6 +166,8 @@ public class SharedSaveData {
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("save exp", settings.getInt("save exp", 0) + val);
         editor.commit();
+        // SaveData.save writes its own copy over "save exp", so that copy gets the reward too.
+        SaveData.getInstance(context).setExp(SaveData.getInstance(context).getExp() + val);
         save(context);
     }
 

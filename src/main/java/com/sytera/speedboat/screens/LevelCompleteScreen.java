@@ -270,7 +270,7 @@ public class LevelCompleteScreen extends AVActivity
 		{
         	SharedPreferences sp = getSharedPreferences("Inters", 0);
         	// Defaults to 2 and drops by one per visit. The first visit leaves 1, and the second
-        	// reaches 0, which qualifies. The counter only ever goes down here.
+        	// reaches 0, which qualifies. A shown interstitial sets it back to 2.
         	int toInter = sp.getInt("toInter", 2);
         	toInter--;
         	long interTime = sp.getLong("interTime", 0);
@@ -303,6 +303,7 @@ public class LevelCompleteScreen extends AVActivity
         							{
         								inter.show();
         								ed.putLong("interTime", System.currentTimeMillis());
+        								ed.putInt("toInter", 2);
         								ed.commit();
         							}
         						}

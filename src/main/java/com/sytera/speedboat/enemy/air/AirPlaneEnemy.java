@@ -111,6 +111,7 @@ public class AirPlaneEnemy extends AirEnemy {
 		
 		bombProgress = 0;
 		bombStart = new Point(100, 40);
+		droppedBomb = false;
 		
 	}
 

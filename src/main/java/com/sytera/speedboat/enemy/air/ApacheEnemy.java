@@ -80,7 +80,7 @@ public class ApacheEnemy extends AirEnemy{
 	public void release(){
 		BufferObjectManager.getActiveInstance().unloadBufferObject(main.getVertexBuffer());
 		BufferObjectManager.getActiveInstance().unloadBufferObject(bomb.getVertexBuffer());
-		explosion.release();
+		if (explosion != null) explosion.release();
 	}
 	
 	protected void resetArt(){

@@ -89,7 +89,7 @@ public class HueyEnemy extends AirEnemy {
 				mainBlade1.getVertexBuffer());
 		BufferObjectManager.getActiveInstance().unloadBufferObject(
 				mainBlade2.getVertexBuffer());
-		explosion.release();
+		if (explosion != null) explosion.release();
 	}
 
 	protected void resetArt() {

@@ -193,8 +193,7 @@ public class SideCarEnemy extends GroundEnemy {
 
     @Override
     public int getType() {
-        // Type id 6 differs from the BaseEnemyData index 7 used for stats and start position.
-        return 6;
+        return 7;
     }
 
     @Override

@@ -139,7 +139,7 @@ public class TankEnemy1 extends GroundEnemy
 
 	public int getType()
 	{
-		return 6;
+		return 5;
 	}
 
 	@Override
