@@ -6,10 +6,7 @@ import java.util.ArrayList;
 
 public class AdColonyV4VCAd {
 
-	private final String mZoneId;
-
 	public AdColonyV4VCAd(final String zoneId) {
-		mZoneId = zoneId;
 	}
 
 	public boolean isReady() {
@@ -18,7 +15,7 @@ public class AdColonyV4VCAd {
 
 	public void show() {
 		if (isReady()) {
-			final AdColonyV4VCReward reward = new AdColonyV4VCReward(true, mZoneId);
+			final AdColonyV4VCReward reward = new AdColonyV4VCReward(true);
 			for (AdColonyV4VCListener listener : new ArrayList<AdColonyV4VCListener>(AdColony.listeners)) {
 				listener.onAdColonyV4VCReward(reward);
 			}

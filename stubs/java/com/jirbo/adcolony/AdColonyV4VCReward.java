@@ -4,15 +4,12 @@ package com.jirbo.adcolony;
 public class AdColonyV4VCReward {
 
 	private final boolean mSuccess;
-	private final String mZoneId;
 
-	AdColonyV4VCReward(final boolean success, final String zoneId) {
+	AdColonyV4VCReward(final boolean success) {
 		mSuccess = success;
-		mZoneId = zoneId;
 	}
 
 	public boolean success() {
 		return mSuccess;
 	}
-
 }

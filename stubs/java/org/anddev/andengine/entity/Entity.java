@@ -58,10 +58,6 @@ public class Entity {
 		mScaleY = pScale;
 	}
 
-	public void setScaleX(final float pScaleX) {
-		mScaleX = pScaleX;
-	}
-
 	public void setScaleY(final float pScaleY) {
 		mScaleY = pScaleY;
 	}
@@ -92,14 +88,10 @@ public class Entity {
 		mAlpha = pAlpha;
 	}
 
-	public void setColor(final float pRed, final float pGreen, final float pBlue) {
+	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
 		mRed = pRed;
 		mGreen = pGreen;
 		mBlue = pBlue;
-	}
-
-	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		setColor(pRed, pGreen, pBlue);
 		mAlpha = pAlpha;
 	}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sytera.inapp.InAppPurchases;
 import com.sytera.speedboat.R;
 import com.sytera.speedboat.saves.SaveData;
+import com.sytera.speedboat.saves.SavesTest;
 import com.sytera.speedboat.saves.SharedSaveData;
 
 import org.junit.Before;
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 
 import store.BillingService;
 
@@ -38,11 +38,7 @@ public class MoneyScreenTest {
 	/** A new process: the saves are loaded again from preferences. */
 	@Before
 	public void restart() throws Exception {
-		for (Class<?> c : new Class<?>[] { SaveData.class, SharedSaveData.class }) {
-			Field instance = c.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		SavesTest.restart();
 	}
 
 	private MoneyScreen open() {

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.sytera.inapp.InAppPurchases;
 import com.sytera.speedboat.saves.SaveData;
-import com.sytera.speedboat.saves.SharedSaveData;
+import com.sytera.speedboat.saves.SavesTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 import store.BillingService;
 
@@ -27,11 +26,7 @@ public class ShopPurchaseTest {
 
 	@Test
 	public void resumeCreditsPackBoughtMeanwhileOnce() throws Exception {
-		for (Class<?> c : new Class<?>[] { SaveData.class, SharedSaveData.class }) {
-			Field instance = c.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		SavesTest.restart();
 		Context app = RuntimeEnvironment.getApplication();
 		ActivityController<ShopScreen> shop = Robolectric.buildActivity(ShopScreen.class).setup();
 		SaveData save = SaveData.getInstance(app);

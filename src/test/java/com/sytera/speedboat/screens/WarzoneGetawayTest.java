@@ -21,10 +21,10 @@ import com.sytera.speedboat.enemy.Enemy;
 import com.sytera.speedboat.enemy.ground.BikeEnemy;
 import com.sytera.speedboat.enemy.ground.JeepEnemy;
 import com.sytera.speedboat.saves.SaveData;
+import com.sytera.speedboat.saves.SavesTest;
 import com.sytera.speedboat.saves.SharedSaveData;
 import com.sytera.ui.PressButton;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,12 +57,7 @@ public class WarzoneGetawayTest {
 	/** A new process for a new player: the saves load again from empty preferences. */
 	@Before
 	public void newPlayer() throws Exception {
-		for (Class<?> c : new Class<?>[] { SaveData.class, SharedSaveData.class }) {
-			Field instance = c.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-		Arrays.fill(Achievements.pending, false);
+		SavesTest.restart();
 		save = SaveData.getInstance(app);
 		shared = SharedSaveData.getInstance(app);
 	}

@@ -17,10 +17,6 @@ public class Scene extends Entity {
 		mTouchAreas.add(pTouchArea);
 	}
 
-	public void unregisterTouchArea(final ITouchArea pTouchArea) {
-		mTouchAreas.remove(pTouchArea);
-	}
-
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pListener) {
 		mOnSceneTouchListener = pListener;
 	}

@@ -33,10 +33,6 @@ public abstract class RectangularShape extends Entity implements ITouchArea {
 		mWidth = pWidth;
 	}
 
-	public void setHeight(final float pHeight) {
-		mHeight = pHeight;
-	}
-
 	public BufferObject getVertexBuffer() {
 		return mVertexBuffer;
 	}

@@ -7,14 +7,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 public class Sprite extends RectangularShape {
 
-	private final TextureRegion mTextureRegion;
-
 	public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion) {
 		super(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight());
-		mTextureRegion = pTextureRegion;
-	}
-
-	public TextureRegion getTextureRegion() {
-		return mTextureRegion;
 	}
 }

@@ -23,14 +23,6 @@ public class TextureRegion {
 		return mTexture;
 	}
 
-	public int getTexturePositionX() {
-		return mX;
-	}
-
-	public int getTexturePositionY() {
-		return mY;
-	}
-
 	public int getWidth() {
 		return mWidth;
 	}
