@@ -215,7 +215,12 @@ public class WarzoneGetaway extends BaseGameActivity implements IUpdateHandler, 
 	}
 
 	public boolean onSceneTouchEvent(Scene scene, TouchEvent event) {
-		if (event.isActionDown() || event.isActionMove()) {
+		// The HUD's buttons pass their touches on; a touch on one of them neither aims nor fires.
+		boolean onButton = false;
+		for (Scene.ITouchArea area : hud.getTouchAreas()) {
+			onButton |= area.contains(event.getX(), event.getY());
+		}
+		if ((event.isActionDown() || event.isActionMove()) && !onButton) {
 			aimX = event.getX();
 			aimY = event.getY();
 			hud.setCrossHairPosition(aimX, aimY);

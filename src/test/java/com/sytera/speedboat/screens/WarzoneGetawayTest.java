@@ -198,6 +198,10 @@ public class WarzoneGetawayTest {
 		save.setWave(2);
 		save.setClipSizeLvl(1);
 		start(null);
+		press(RELOAD);
+		play(100);
+		assertEquals(0, game.shots);
+		assertEquals(25, game.ammo);
 		touch(MotionEvent.ACTION_DOWN, 400, 20);
 		play(7600);
 		touch(MotionEvent.ACTION_UP, 400, 20);
@@ -228,6 +232,7 @@ public class WarzoneGetawayTest {
 		press(GRENADE);
 		play(900);
 		assertEquals(1, game.grenades);
+		assertEquals(0, game.shots);
 		for (Enemy e : bikes) {
 			assertFalse(e.isAlive());
 		}

@@ -17,6 +17,10 @@ public class Scene extends Entity {
 		mTouchAreas.add(pTouchArea);
 	}
 
+	public ArrayList<ITouchArea> getTouchAreas() {
+		return mTouchAreas;
+	}
+
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pListener) {
 		mOnSceneTouchListener = pListener;
 	}
