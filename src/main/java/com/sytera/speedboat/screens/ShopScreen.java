@@ -468,6 +468,7 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 				saveData.setExp(saveData.getExp() - JeepUpgrades.cost[JeepUpgrades.Types.DEFENDER1.ordinal()]);
 				sharedSaveData.setXpSpent(sharedSaveData.getXpSpent() + JeepUpgrades.cost[JeepUpgrades.Types.DEFENDER1.ordinal()]);
 				saveData.setDefender1(true);
+				truckView.setDefender1(true);
 				updateMoneyTxt();
 			} else {
 
@@ -479,6 +480,7 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 				saveData.setExp(saveData.getExp() - JeepUpgrades.cost[JeepUpgrades.Types.DEFENDER2.ordinal()]);
 				sharedSaveData.setXpSpent(sharedSaveData.getXpSpent() + JeepUpgrades.cost[JeepUpgrades.Types.DEFENDER2.ordinal()]);
 				saveData.setDefender2(true);
+				truckView.setDefender2(true);
 				updateMoneyTxt();
 			} else {
 

@@ -93,15 +93,15 @@ public class MoneyScreenTest {
 	}
 
 	@Test
-	public void reportedPricesFillTheCostLabels() {
+	public void reportedPricesFillTheCostLabelsAndNoOtherPriceShows() {
 		int[] labels = { R.id.goldOneCost, R.id.goldTwoCost, R.id.goldThreeCost, R.id.xpOneCost, R.id.xpTwoCost, R.id.xpThreeCost };
-		for (int i = 0; i < labels.length; i++) {
+		for (int i = 0; i < labels.length - 1; i++) {
 			BillingService.setPrice(app, InAppPurchases.codes[i], "$" + i + ".99");
 		}
 		MoneyScreen screen = open();
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < labels.length; i++) {
-			assertEquals("$" + i + ".99", ((TextView) screen.findViewById(labels[i])).getText().toString());
+			assertEquals(i < labels.length - 1 ? "$" + i + ".99" : "", ((TextView) screen.findViewById(labels[i])).getText().toString());
 		}
 	}
 }

@@ -128,6 +128,7 @@ public class ShopScreenTest {
 		save.setExp(1000);
 		save.setWave(10);
 		save.setJeepHealth(4000);
+		save.setCurrentTurret(Turrets.Types.MACHINE_GUN);
 		ShopScreen shop = open();
 		assertNull(buy(shop, R.id.buyJeepBtn, 0)); // grenade, 100 XP
 		assertNull(buy(shop, R.id.buyJeepBtn, 1)); // oil, 200 money
@@ -140,6 +141,7 @@ public class ShopScreenTest {
 		assertEquals(4850, save.getJeepHealth());
 		assertEquals(5200, save.getMaxJeepHealth());
 		assertNull(buy(shop, R.id.buyJeepBtn, 4)); // defender 1, 100 XP
+		assertTrue(truck(shop).contains("shop_defender1"));
 		assertEquals(AchievementUnlockedScreen.class.getName(), buy(shop, R.id.buyJeepBtn, 5));
 		assertEquals(540, save.getExp());
 		assertEquals(460, shared.getXpSpent());
