@@ -30,7 +30,7 @@ public class ReloadBar extends Entity {
 
 	/** Shows percent (0 to 100) of the bar filled. */
 	public void setValue(float percent) {
-		fill.setWidth(fullWidth * Math.max(0, Math.min(100, percent)) / 100f);
+		fill.setWidth(fullWidth * percent / 100f);
 	}
 
 	public void release() {

@@ -62,9 +62,6 @@ public class TextureManager {
 		} finally {
 			in.close();
 		}
-		if (options.outWidth <= 0 || options.outHeight <= 0) {
-			throw new IOException("Not an image: " + image);
-		}
 		return new Texture(options.outWidth, options.outHeight);
 	}
 

@@ -29,8 +29,6 @@ public class AdDatabase extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS ads");
-		onCreate(db);
 	}
 
 	public ArrayList<DynamicAdData> getAds(Activity activity) {

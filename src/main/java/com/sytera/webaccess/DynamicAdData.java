@@ -83,12 +83,10 @@ public class DynamicAdData {
 			if (con.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return false;
 			byte[] image = WebAccess.readAll(con.getInputStream());
-			// written beside and renamed, so a reader never sees half an image
-			File part = new File(file.getPath() + ".part");
-			FileOutputStream out = new FileOutputStream(part);
+			FileOutputStream out = new FileOutputStream(file);
 			out.write(image);
 			out.close();
-			return part.renameTo(file);
+			return true;
 		} catch (Exception e) {
 			return false;
 		} finally {

@@ -1,12 +1,6 @@
-// Stand-in for AndEngine's buffer object (the engine and renderer are not rebuilt): loaded until
-// the buffer manager unloads it.
+// Stand-in for AndEngine's buffer object (the engine and renderer are not rebuilt): it holds
+// nothing.
 package org.anddev.andengine.opengl.buffer;
 
 public class BufferObject {
-
-	boolean mLoaded = true;
-
-	public boolean isLoaded() {
-		return mLoaded;
-	}
 }

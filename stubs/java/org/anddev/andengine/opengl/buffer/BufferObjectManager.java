@@ -1,5 +1,5 @@
-// Stand-in for AndEngine's buffer object manager (the renderer is not rebuilt): unloading marks a
-// buffer unloaded.
+// Stand-in for AndEngine's buffer object manager (the renderer is not rebuilt): there is nothing to
+// unload.
 package org.anddev.andengine.opengl.buffer;
 
 public class BufferObjectManager {
@@ -11,6 +11,5 @@ public class BufferObjectManager {
 	}
 
 	public void unloadBufferObject(final BufferObject pBufferObject) {
-		pBufferObject.mLoaded = false;
 	}
 }
