@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 import adserver.AdServer;
@@ -34,6 +35,8 @@ import adserver.AdServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The JDK's TLS, which reaches the ad server, fails on Conscrypt's EC parameters: BouncyCastle only.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StartApp {
 

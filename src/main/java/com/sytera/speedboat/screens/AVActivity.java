@@ -156,7 +156,7 @@ public class AVActivity extends Activity {
 
 		@Override
 		protected Object doInBackground(Object... paramArrayOfValues) {
-			loadTheDynamicAdverts("http://adserver.example/a/ad/18");
+			loadTheDynamicAdverts("https://adserver.example/a/ad/18");
 			return null;
 		}
 

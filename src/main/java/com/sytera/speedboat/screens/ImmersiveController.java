@@ -90,7 +90,7 @@ public class ImmersiveController {
 				{
 					// Each visibility change while hidden starts a new thread. The thread waits
 					// 2000 ms, then applies the flags again through runOnUiThread, because view
-					// calls must run on the UI thread.
+					// calls must run on the UI thread, unless showSystemUI has run meanwhile.
 					if (hideUI)
 					{
 						Thread t = new Thread(new Runnable()
@@ -111,7 +111,8 @@ public class ImmersiveController {
 									{
 										try
 										{
-											mainActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE);
+											if (hideUI)
+												mainActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE);
 										}
 										catch (Exception e)
 										{
@@ -148,7 +149,7 @@ public class ImmersiveController {
 		}
 		else
 		{
-			mainActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
 }

@@ -47,6 +47,7 @@ public class LevelCompleteScreen extends AVActivity
 	private Handler handler;
 	private Updater updater;
 	private PowerManager.WakeLock wl;
+	private RewardedVideoAd mAd;
 	/**
 	 * Static, so the square-ad slot counter carries over between instances of this screen.
 	 */
@@ -56,6 +57,7 @@ public class LevelCompleteScreen extends AVActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
+		mAd.destroy(this);
 		unbindDrawables(findViewById(R.id.screenLayout));
 		System.gc();
 	}
@@ -80,7 +82,7 @@ public class LevelCompleteScreen extends AVActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        RewardedVideoAd mAd = MobileAds.getRewardedVideoAdInstance(this);
+        mAd = MobileAds.getRewardedVideoAdInstance(this);
 		mAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
@@ -259,10 +261,9 @@ public class LevelCompleteScreen extends AVActivity
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((int)(150 * heightRatio), (int)(45 * heightRatio));
         continueBtn.setLayoutParams(params1);
         
-        // Starting from slot 1: ad takes SquareAd1 and ad2 takes SquareAd2 if it exists. slot then
-        // reaches 4 here and wraps to 1.
-        slot++;
-        if (slot > 2)
+        // Starting from slot 1: ad takes SquareAd1 and ad2 takes SquareAd2 if it exists. The next
+        // visit goes on from SquareAd3, or from slot 1 when that ad is missing.
+        if (!adExists("SquareAd" + slot))
         	slot = 1;
         
         // Interstitial every few screens or after the minimum interval has passed

@@ -44,8 +44,18 @@ public class PreLoader extends AVActivity {
 		super.onStop();
 
 		// The delayed launcher still fires after the stop. This flag makes it do nothing, so
-		// leaving the splash never opens the title screen later.
+		// leaving the splash opens no title screen until the splash is shown again.
 		launcher.cancelled = true;
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+
+		// back on the splash: hand over to the title screen 2 seconds from now
+		handler.removeCallbacks(launcher);
+		launcher.cancelled = false;
+		handler.postDelayed(launcher, 2000);
 	}
 
 	public void doStuff() {

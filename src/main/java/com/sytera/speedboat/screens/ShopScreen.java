@@ -423,7 +423,7 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 		LinearLayout.LayoutParams coinImgParams = new LinearLayout.LayoutParams((int) coinImgSize.x, (int) coinImgSize.y);
 		coinImg.setLayoutParams(coinImgParams);
 
-		LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams((int) badgeSize.x, (int) coinImgSize.y);
+		LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams((int) badgeSize.x, (int) badgeSize.y);
 		badgeImg.setLayoutParams(badgeParams);
 
 		LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams((int) arrowSize.x, (int) arrowSize.y);

@@ -137,15 +137,17 @@ public class ShopPanel extends LinearLayout {
     }
 
     /**
-     * Shows the price in XP by replacing the coin with the XP label. xp must have no parent at
-     * this point, because addView throws IllegalStateException for a view that already has one.
-     * Callers that show a status text detach xp right after this call.
+     * Shows the price in XP by replacing the coin with the XP label. The label is added only when
+     * it has no parent yet, so a panel can be set again. Callers that show a status text detach
+     * xp right after this call.
      */
     private void removeCoin() {
         if (coin.getParent() != null) {
             base.removeView(coin);
         }
-        base.addView(xp);
+        if (xp.getParent() == null) {
+            base.addView(xp);
+        }
     }
 
     /**

@@ -118,29 +118,33 @@ public class TruckView extends SurfaceView implements SurfaceHolder.Callback {
      * using it.
      */
     public void setTurret(Turrets.Types type) {
-        currentTurret = type;
-        switch (currentTurret) {
-            case MACHINE_GUN:
-                turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_machinegun);
-                break;
-            case FLAME_THROWER:
-                turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_flame);
-                break;
-            case CANNON:
-                turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_cannon);
-                break;
-            case LAZER:
-                turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_lazer);
-                break;
-            case MISSILE:
-                turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_missile);
-                break;
-            case ROCKETS:
-                turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_rockets);
-                break;
-            case TESLA:
-                turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_tesla);
-                break;
+        // The drawing thread draws while holding the holder, so it never sees the new type with the
+        // old or no bitmap.
+        synchronized (getHolder()) {
+            currentTurret = type;
+            switch (currentTurret) {
+                case MACHINE_GUN:
+                    turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_machinegun);
+                    break;
+                case FLAME_THROWER:
+                    turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_flame);
+                    break;
+                case CANNON:
+                    turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_cannon);
+                    break;
+                case LAZER:
+                    turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_lazer);
+                    break;
+                case MISSILE:
+                    turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_missile);
+                    break;
+                case ROCKETS:
+                    turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_rockets);
+                    break;
+                case TESLA:
+                    turret = BitmapFactory.decodeResource(getResources(), R.drawable.shop_tesla);
+                    break;
+            }
         }
 
     }
@@ -158,7 +162,7 @@ public class TruckView extends SurfaceView implements SurfaceHolder.Callback {
     class TutorialThread extends Thread {
 
         private SurfaceHolder _surfaceHolder;
-        private boolean _run = false;
+        private volatile boolean _run = false;
 
         public TutorialThread(SurfaceHolder surfaceHolder) {
             _surfaceHolder = surfaceHolder;

@@ -24,15 +24,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import adserver.AdServer;
 
 /** J2, J4 and J11 against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+// The JDK's TLS, which reaches the ad server, fails on Conscrypt's EC parameters: BouncyCastle only.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class AdsJobsTest {
 
-	private static final String AD_LIST = "http://adserver.example/a/ad/18";
+	private static final String AD_LIST = "https://adserver.example/a/ad/18";
 	private AdServer server;
 
 	@Before

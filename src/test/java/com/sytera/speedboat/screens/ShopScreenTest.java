@@ -18,10 +18,12 @@ import android.widget.TextView;
 import com.jirbo.adcolony.AdColony;
 import com.sytera.speedboat.R;
 import com.sytera.speedboat.data.Guns;
+import com.sytera.speedboat.data.JeepUpgrades;
 import com.sytera.speedboat.data.Turrets;
 import com.sytera.speedboat.saves.SaveData;
 import com.sytera.speedboat.saves.SavesTest;
 import com.sytera.speedboat.saves.SharedSaveData;
+import com.sytera.speedboat.shop.ShopPanel;
 import com.sytera.speedboat.shop.TruckView;
 
 import java.lang.reflect.Field;
@@ -148,6 +150,8 @@ public class ShopScreenTest {
 		assertEquals("540", text(shop, R.id.xpTxt));
 		Robolectric.buildActivity(AchievementUnlockedScreen.class).setup();
 		assertNull(buy(shop, R.id.buyJeepBtn, 0));
+		// a grenade panel set again after the buy keeps its one XP label
+		((ShopPanel) ((ViewGroup) shop.findViewById(R.id.buyPanel)).getChildAt(0)).setJeepUpgrade(JeepUpgrades.Types.GRENADE, save);
 	}
 
 	@Test

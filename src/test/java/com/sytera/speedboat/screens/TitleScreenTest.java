@@ -48,7 +48,7 @@ public class TitleScreenTest {
 	}
 
 	@Test
-	public void splashOpensTitleAfterTwoSecondsUnlessLeftFirst() {
+	public void splashOpensTitleAfterTwoSecondsUnlessLeftFirstThenAfterItsReturn() {
 		PreLoader splash = Robolectric.buildActivity(PreLoader.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		assertNull(shadowOf(splash).getNextStartedActivity());
@@ -61,6 +61,10 @@ public class TitleScreenTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(shadowOf(left.get()).getNextStartedActivity());
 		assertFalse(left.get().isFinishing());
+		left.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertEquals(TitleScreen.class.getName(), shadowOf(left.get()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(left.get().isFinishing());
 	}
 
 	@Test

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.sytera.hud.ShotSmoke;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 // J8-J10: the game activity, driven by frames of the main looper and touches on its view.
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +164,21 @@ public class WarzoneGetawayTest {
 		assertEquals(4, game.hits);
 		assertFalse(bike.isAlive());
 		assertTrue(hudTexts().contains("16/20"));
+	}
+
+	@Test
+	public void showingTheBarsAgainLeavesFullScreenOnOlderDevices() {
+		start(null);
+		ImmersiveController bars = new ImmersiveController(game);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 15);
+		try {
+			bars.hideSystemUI();
+			assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+			bars.showSystemUI();
+			assertEquals(0, game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+		}
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 // Stand-in for Google Mobile Ads' rewarded video (an ad service, not rebuilt): a load completes
-// later on the main looper and reports loaded to the listener; nothing is shown.
+// later on the main looper and reports loaded to the listener; nothing is shown. destroy lets go
+// of the listener.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,5 +25,9 @@ public class RewardedVideoAd {
 				}
 			}
 		});
+	}
+
+	public void destroy(final Context context) {
+		mListener = null;
 	}
 }
