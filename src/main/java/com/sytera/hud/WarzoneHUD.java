@@ -32,7 +32,7 @@ public class WarzoneHUD extends HUD {
 	private ShotSmoke[] shotSmoke;
 
 	private ChangeableText ammoTxt, healthTxt, grenadesTxt, oilTxt;
-	private long bounceTime = 0;
+	private float bounceTime = 0;
 
 	private Sprite reloadSprite;
 	private boolean showingReload;
@@ -305,8 +305,7 @@ public class WarzoneHUD extends HUD {
 				shotSmoke[i].update(step);
 			}
 		}
-		// bounceTime is a long, so the compound assignment truncates the fraction each frame. A
-		// step of 50 adds 2, and any step under 20 adds nothing.
+		// bounceTime grows by 1 per 20 ms: a step of 16 adds 0.8.
 		bounceTime += step / 20f;
 
 		// The bob offset 2·sin + 3·cos of bounceTime/3 swings about ±3.6 px around the half-hidden

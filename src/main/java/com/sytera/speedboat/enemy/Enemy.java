@@ -126,11 +126,10 @@ public abstract class Enemy extends Entity {
 				stopShooting();
 			}
 			state = State.MOVING;
-			// timePassed / 16 is integer division. A 33 ms frame moves 2 * 3 = 6 px times
-			// heightRatio, and a frame under 16 ms does not move at all.
-			setPosition(getX() - (timePassed / 16 * 3) * heightRatio, getY());
+			// 3 px per 16 ms times heightRatio: a 33 ms frame moves 6.19 px, an 8 ms frame 1.5 px.
+			setPosition(getX() - (timePassed / 16f * 3) * heightRatio, getY());
 		} else if (state == State.MOVING) {
-			setPosition(getX() + (timePassed / 16 * speed) * heightRatio, getY());
+			setPosition(getX() + (timePassed / 16f * speed) * heightRatio, getY());
 			// The enemy is clamped to exactly range short of target before shooting starts.
 			if (getX() + range > target) {
 				setPosition(target - range, getY());

@@ -182,6 +182,7 @@ public class Jeep extends Entity {
     	if(defender2 != null)
     		defender2.release();
     	
+        BufferObjectManager.getActiveInstance().unloadBufferObject(jeep.getVertexBuffer());
         BufferObjectManager.getActiveInstance().unloadBufferObject(net.getVertexBuffer());
 
         if (turret != null) {

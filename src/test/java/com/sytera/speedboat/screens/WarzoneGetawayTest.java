@@ -19,12 +19,18 @@ import com.sytera.hud.ShotSmoke;
 import com.sytera.speedboat.R;
 import com.sytera.speedboat.data.Achievements;
 import com.sytera.speedboat.data.Turrets;
+import com.sytera.sound.Sound;
 import com.sytera.speedboat.enemy.Enemy;
+import com.sytera.speedboat.enemy.air.AirPlaneEnemy;
+import com.sytera.speedboat.enemy.air.ApacheEnemy;
+import com.sytera.speedboat.enemy.air.HueyEnemy;
 import com.sytera.speedboat.enemy.ground.BikeEnemy;
 import com.sytera.speedboat.enemy.ground.JeepEnemy;
+import com.sytera.speedboat.jeep.turret.Lazer;
 import com.sytera.speedboat.saves.SaveData;
 import com.sytera.speedboat.saves.SavesTest;
 import com.sytera.speedboat.saves.SharedSaveData;
+import com.sytera.texturemanager.TextureManager;
 import com.sytera.ui.PressButton;
 
 import java.time.Duration;
@@ -164,6 +170,57 @@ public class WarzoneGetawayTest {
 		assertEquals(4, game.hits);
 		assertFalse(bike.isAlive());
 		assertTrue(hudTexts().contains("16/20"));
+	}
+
+	@Test
+	public void enemiesMoveOnFramesShorterThanSixteenMs() {
+		start(null);
+		play(100);
+		Enemy bike = game.enemies.get(0);
+		float x = bike.getX();
+		game.onUpdate(0.008f);
+		assertTrue(bike.getX() > x);
+	}
+
+	@Test
+	public void aLazerBoltEndsWhenItsTargetLeavesTheScene() {
+		start(null);
+		play(100);
+		Enemy bike = game.enemies.get(0);
+		Lazer bolt = new Lazer(0, 0, new TextureManager(game, R.xml.truck).getTextureRegion("turret4shot"), 1);
+		game.jeep.attachChild(bolt);
+		bolt.resetTarget(bike, 50, -23);
+		bike.detachSelf(); // as a plane that flew off alive is taken off
+		bolt.update(16);
+		assertFalse(bolt.isFiring());
+	}
+
+	@Test
+	public void airEnemiesReusedOrReleasedAliveKeepTheirPartsAndBombs() {
+		start(null);
+		TextureManager enemies = new TextureManager(game, R.xml.compact);
+		TextureManager explosions = new TextureManager(game, R.xml.explosionc);
+		Sound sound = new Sound(game);
+		Enemy[] air = { new ApacheEnemy(enemies, explosions, game.jeep, 1, sound, 1),
+				new HueyEnemy(enemies, explosions, game.jeep, 1, sound, 1),
+				new AirPlaneEnemy(enemies, explosions, explosions, game.jeep, 1, 800, sound, 1) };
+		for (Enemy enemy : air) {
+			int parts = enemy.getChildCount();
+			enemy.resetValues(); // reused without ever being killed
+			assertEquals(parts, enemy.getChildCount());
+		}
+		for (int flight = 0; flight < 2; flight++) { // a pooled plane bombs on each flight
+			boolean bombed = false;
+			for (int frame = 0; frame < 5000 && air[2].getState() != Enemy.State.FINISHED; frame++) {
+				air[2].update(16);
+				bombed |= air[2].getState() == Enemy.State.SHOOTING;
+			}
+			assertTrue(bombed);
+			air[2].resetValues();
+		}
+		for (Enemy enemy : air) {
+			enemy.release();
+		}
 	}
 
 	@Test

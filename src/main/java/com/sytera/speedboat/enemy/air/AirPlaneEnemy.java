@@ -105,6 +105,7 @@ public class AirPlaneEnemy extends AirEnemy {
 		
 		main.setPosition(0, 0);
 		bomb.setPosition(100, 40);
+		attachChild(bomb);
 		attachChild(main);
 		
 		explosion.resetFrames();
@@ -144,8 +145,8 @@ public class AirPlaneEnemy extends AirEnemy {
 					(float) ((Math.sin(bounceTime * 3) * Math.cos(bounceTime * 2))));
 		}
 		if(state == State.MOVING){
-			setPosition(getX() + (timePassed / 16 * speed) * heightRatio, getY());
-			// droppedBomb limits each plane to one bomb.
+			setPosition(getX() + (timePassed / 16f * speed) * heightRatio, getY());
+			// droppedBomb limits each plane to one bomb a flight; resetArt clears it.
 			if (getX() + range > target && !droppedBomb) {
 				droppedBomb = true;
 				state = State.SHOOTING;
@@ -155,21 +156,21 @@ public class AirPlaneEnemy extends AirEnemy {
 			if(droppedBomb){
 				// bombMid and bombEnd stay null until startShooting sets them, which happens
 				// together with droppedBomb.
-				bombStart.x -= (timePassed / 16 * speed) * heightRatio;
-				bombMid.x -= (timePassed / 16 * speed) * heightRatio;
-				bombEnd.x -= (timePassed / 16 * speed) * heightRatio;
+				bombStart.x -= (timePassed / 16f * speed) * heightRatio;
+				bombMid.x -= (timePassed / 16f * speed) * heightRatio;
+				bombEnd.x -= (timePassed / 16f * speed) * heightRatio;
 			}
 			updateMoving(timePassed);
 		}else if(state == State.SHOOTING){
-			setPosition(getX() + (timePassed / 16 * speed) * heightRatio, getY());
+			setPosition(getX() + (timePassed / 16f * speed) * heightRatio, getY());
 			boolean carryOn = updateShooting(timePassed);
 			if (!carryOn) {
 				state = State.MOVING;
 				waitTime = 0;
 			}
-			bombStart.x -= (timePassed / 16 * speed) * heightRatio;
-			bombMid.x -= (timePassed / 16 * speed) * heightRatio;
-			bombEnd.x -= (timePassed / 16 * speed) * heightRatio;
+			bombStart.x -= (timePassed / 16f * speed) * heightRatio;
+			bombMid.x -= (timePassed / 16f * speed) * heightRatio;
+			bombEnd.x -= (timePassed / 16f * speed) * heightRatio;
 		}else if (state == State.WAITING) {
 			state = State.MOVING;
 		} else if (state == State.DYING) {

@@ -88,9 +88,10 @@ public class ApacheEnemy extends AirEnemy{
 		main.setPosition(0, 0);
 		bomb.setPosition(100, 30);
 		
+		attachChild(bomb);
 		attachChild(main);
 		
-		explosion.resetFrames();
+		if (explosion != null) explosion.resetFrames();
 		
 	}
 	

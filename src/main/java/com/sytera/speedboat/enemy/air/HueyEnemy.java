@@ -103,7 +103,7 @@ public class HueyEnemy extends AirEnemy {
 		attachChild(mainBlade1);
 		attachChild(mainBlade2);
 		
-		explosion.resetFrames();
+		if (explosion != null) explosion.resetFrames();
 
 	}
 

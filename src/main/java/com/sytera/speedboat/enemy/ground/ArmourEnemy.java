@@ -112,6 +112,8 @@ public class ArmourEnemy extends GroundEnemy {
 
 		main.setPosition(0, -90);
 		dMain.setAlpha(1.0f);
+		fireA1.setAlpha(1.0f);
+		fireA2.setAlpha(1.0f);
 
 		attachChild(main);
 	}

@@ -111,6 +111,7 @@ public class BikeEnemy extends GroundEnemy {
 		detachChildren();
 		main.setPosition(0, -23);
 		dFrame.setAlpha(1.0f);
+		fireA.setAlpha(1.0f);
 		attachChild(main);
 	}
 

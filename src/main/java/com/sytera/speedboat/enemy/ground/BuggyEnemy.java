@@ -103,10 +103,12 @@ public class BuggyEnemy extends GroundEnemy {
     @Override
     protected void resetArt() {
         // Clears every child, including the wreck and fires, then puts the body back. Alpha is
-        // reset because updateDeath fades dMain.
+        // reset because updateDeath fades dMain and the fires.
         detachChildren();
         main.setPosition(0, -44);
         dMain.setAlpha(1);
+        fireA1.setAlpha(1);
+        fireA2.setAlpha(1);
         attachChild(main);
 
     }

@@ -107,11 +107,13 @@ public class JeepEnemy extends GroundEnemy {
     @Override
     protected void resetArt() {
         // Clears every child, including the wreck and fires, then puts the body back. Alpha is
-        // reset because updateDeath fades dMain.
+        // reset because updateDeath fades dMain and the fires.
         detachChildren();
         main.setPosition(0, -40);
         attachChild(main);
         dMain.setAlpha(1);
+        fireA1.setAlpha(1);
+        fireA2.setAlpha(1);
     }
 
     @Override

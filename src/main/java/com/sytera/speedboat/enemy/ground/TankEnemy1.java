@@ -130,10 +130,13 @@ public class TankEnemy1 extends GroundEnemy
 	protected void resetArt()
 	{
 		// This drops everything attached, hit zones and health bar included, and only the body is
-		// put back. dMain's alpha is restored because the death fade leaves it at 0.
+		// put back. The alphas of dMain and the fires are restored because the death fade leaves
+		// them at 0.
 		this.detachChildren();
 		main.setPosition(0, -110);
 		dMain.setAlpha(1);
+		fireA1.setAlpha(1);
+		fireA2.setAlpha(1);
 		attachChild(main);
 	}
 

@@ -115,10 +115,12 @@ public class TankEnemy2 extends GroundEnemy
 	protected void resetArt()
 	{
 		// Removes everything, hit zones and health bar included, and re-attaches only the body.
-		// dMain's alpha is reset because the death fade ends at 0.
+		// The alphas of dMain and the fires are reset because the death fade ends at 0.
 		this.detachChildren();
 		main.setPosition(0, -166);
 		dMain.setAlpha(1);
+		fireA1.setAlpha(1);
+		fireA2.setAlpha(1);
 		attachChild(main);
 	}
 

@@ -126,10 +126,12 @@ public class TruckEnemy extends GroundEnemy
 	protected void resetArt()
 	{
 		// Clears all children, hit zones and health bar included, then restores only the body.
-		// dMain's alpha goes back to 1 after the death fade.
+		// The alphas of dMain and the fires go back to 1 after the death fade.
 		this.detachChildren();
 		main.setPosition(0, -55);
 		dMain.setAlpha(1);
+		fireA1.setAlpha(1);
+		fireA2.setAlpha(1);
 		attachChild(main);
 	}
 

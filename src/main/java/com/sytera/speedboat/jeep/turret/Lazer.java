@@ -36,8 +36,9 @@ public class Lazer extends Sprite {
 
     public void update(long step) {
         if (firing) {
-            // A dead target ends the bolt and resets its rotation for reuse.
-            if (!target.isAlive()) {
+            // A dead target, or one taken off the scene, ends the bolt and resets its rotation for
+            // reuse.
+            if (!target.isAlive() || !target.hasParent()) {
                 firing = false;
                 this.detachSelf();
                 this.setRotation(0);

@@ -43,11 +43,12 @@ public class Rocket extends Sprite {
 			if (!(progress > 100)) {
 
 				// The end point is recomputed every frame, so the rocket follows a moving target.
-				// It is converted from the target's parent space into this rocket's parent space.
+				// It is converted from the target's parent space into this rocket's parent space,
+				// 50 units above the enemy's origin like the turret's aim and splash.
 				if (target != null && target.hasParent()) {
 					float[] globals = target.getParent()
 							.convertLocalToSceneCoordinates(target.getX(),
-									target.getY());
+									target.getY() - 50);
 					globals = getParent().convertSceneToLocalCoordinates(
 							globals);
 					Point endPoint = new Point(globals[0],
