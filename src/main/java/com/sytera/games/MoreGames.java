@@ -35,11 +35,11 @@ public class MoreGames {
 	 * Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, so this
 	 * overload adds it.
 	 */
-	public static void openStore(Context activity, String game) {
+	public static void openStore(Context context, String game) {
 
 		Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + game));
 		myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		activity.startActivity(myIntent);
+		context.startActivity(myIntent);
 
 	}
 }

@@ -155,13 +155,13 @@ public class AVActivity extends Activity {
 	private class GetAds extends AsyncTask<Object, Object, Object> {
 
 		@Override
-		protected Object doInBackground(Object... paramArrayOfValues) {
+		protected Object doInBackground(Object... params) {
 			loadTheDynamicAdverts("https://adserver.example/a/ad/18");
 			return null;
 		}
 
 		@Override
-		protected void onPostExecute(Object paramObject) {
+		protected void onPostExecute(Object result) {
 
 		}
 
@@ -172,7 +172,7 @@ public class AVActivity extends Activity {
 		adDatabase = new AdDatabase(getApplicationContext());
 		ads = adDatabase.getAds(this);
 
-		SharedPreferences settings = getSharedPreferences("AVAds", 0);
+		SharedPreferences settings = getSharedPreferences("AVAds", MODE_PRIVATE);
 		long lastupdate = settings.getLong("last update", 0);
 
 		long time = System.currentTimeMillis();
@@ -184,19 +184,17 @@ public class AVActivity extends Activity {
 			editor.putLong("last update", time);
 			editor.commit();
 
-			WebData[] wealthValues = new WebData[0];
+			WebData[] requestValues = new WebData[0];
 
-			String xml = WebAccess.sendRequest(wealthValues, xmllink);
+			String xml = WebAccess.sendRequest(requestValues, xmllink);
 
 			try {
-				String response = xml;
-
 				XmlPullParserFactory factory = XmlPullParserFactory
 						.newInstance();
 				factory.setNamespaceAware(true);
 				XmlPullParser xpp = factory.newPullParser();
 
-				xpp.setInput(new StringReader(response));
+				xpp.setInput(new StringReader(xml));
 				int eventType = xpp.getEventType();
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 
@@ -224,35 +222,19 @@ public class AVActivity extends Activity {
 										ad.imgurl = xpp.getAttributeValue(i);
 									} else if (xpp.getAttributeName(i).equals(
 											"hd")) {
-										String string = xpp
-												.getAttributeValue(i);
-										boolean test = string.equals("true");
-										ad.hd = test;
+										ad.hd = xpp.getAttributeValue(i).equals("true");
 									} else if (xpp.getAttributeName(i).equals(
 											"x")) {
-
-										String string = xpp
-												.getAttributeValue(i);
-										float x = Float.parseFloat(string);
-										ad.x = x;
+										ad.x = Float.parseFloat(xpp.getAttributeValue(i));
 									} else if (xpp.getAttributeName(i).equals(
 											"y")) {
-										String string = xpp
-												.getAttributeValue(i);
-										float y = Float.parseFloat(string);
-										ad.y = y;
+										ad.y = Float.parseFloat(xpp.getAttributeValue(i));
 									} else if (xpp.getAttributeName(i).equals(
 											"hd")) {
-										String string = xpp
-												.getAttributeValue(i);
-										boolean bool = string.equals("true");
-										ad.hd = bool;
+										ad.hd = xpp.getAttributeValue(i).equals("true");
 									} else if (xpp.getAttributeName(i).equals(
 											"active")) {
-										String string = xpp
-												.getAttributeValue(i);
-										boolean act = string.equals("1");
-										ad.setActive(act);
+										ad.setActive(xpp.getAttributeValue(i).equals("1"));
 									}
 
 								}
@@ -274,28 +256,28 @@ public class AVActivity extends Activity {
 							} catch (Exception ex) {
 							}
 						} else if (xpp.getName().equals("container")) {
-							boolean isTrue = false;
+							boolean hasSlotId = false;
 							String description = "3600000";// default time for
 															// offers to show.
 															// one hour
 							for (int i = 0; i < xpp.getAttributeCount(); i++) {
 
 								if (xpp.getAttributeName(i).equals("slotid")) {
-									isTrue = true;
+									hasSlotId = true;
 								} else if (xpp.getAttributeName(i).equals(
 										"description")) {
 									description = xpp.getAttributeValue(i);
 								}
 
 							}
-							if (isTrue) {
-								long time2;
+							if (hasSlotId) {
+								long promoTime;
 								try {
-									time2 = Long.parseLong(description);
+									promoTime = Long.parseLong(description);
 								} catch (NumberFormatException e) {
-									time2 = 3600000;
+									promoTime = 3600000;
 								}
-								AdDatabase.promoTime = time2;
+								AdDatabase.promoTime = promoTime;
 							}
 
 						}

@@ -79,7 +79,7 @@ public class AchievementScreen extends AVActivity {
 		StatisticHolder waves = new StatisticHolder(this, "Waves Completed: ",
 				saveData.getWavesSurvived() + "", stencil);
 
-		double acc = ((float) saveData.getTotalHits() / (float) saveData
+		double acc = ((float) saveData.getTotalHits() / saveData
 				.getTotalShots()) * 100f;
 
 		acc = AVMathFunctions.roundDecimal(acc, 2);

@@ -212,7 +212,7 @@ public class LevelCompleteScreen extends AVActivity
             {
     			public void onClick(View v)
     			{
-    				MoreGames.openStore(getApplicationContext(), "com.sytera.stickmanstunts");
+    				MoreGames.openStore(getApplicationContext(), MoreGames.STICKMAN_STUNTS);
     			}
             });
         }
@@ -242,7 +242,7 @@ public class LevelCompleteScreen extends AVActivity
             {
     			public void onClick(View v)
     			{
-    				MoreGames.openStore(getApplicationContext(), "com.sytera.zombiedefense");
+    				MoreGames.openStore(getApplicationContext(), MoreGames.ZOMBIE_DEFENSE);
     			}
             });
         }
@@ -252,7 +252,7 @@ public class LevelCompleteScreen extends AVActivity
 
         // Sizes are given for a 480-pixel-high screen and scaled by height. At 720 px high the
         // ratio is 1.5, so 128 becomes 192 px.
-        float heightRatio = (float)displaymetrics.heightPixels/480f;
+        float heightRatio = displaymetrics.heightPixels/480f;
         
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)(128 * heightRatio), (int)(128 * heightRatio));
         ad2.setLayoutParams(params);
@@ -269,7 +269,7 @@ public class LevelCompleteScreen extends AVActivity
         // Interstitial every few screens or after the minimum interval has passed
         if (savedInstanceState == null || !savedInstanceState.getBoolean("From this", false) )
 		{
-        	SharedPreferences sp = getSharedPreferences("Inters", 0);
+        	SharedPreferences sp = getSharedPreferences("Inters", MODE_PRIVATE);
         	// Defaults to 2 and drops by one per visit. The first visit leaves 1, and the second
         	// reaches 0, which qualifies. A shown interstitial sets it back to 2.
         	int toInter = sp.getInt("toInter", 2);
@@ -352,7 +352,7 @@ public class LevelCompleteScreen extends AVActivity
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         
         int ht = displaymetrics.heightPixels;
-        float heightRatio = (float)ht/480f;
+        float heightRatio = ht/480f;
         
         Point backSize = new Point(557 * heightRatio, 320 * heightRatio);
         Point imgSize = new Point(250 * heightRatio, 250 * heightRatio);

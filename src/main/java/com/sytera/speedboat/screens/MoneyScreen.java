@@ -91,7 +91,7 @@ public class MoneyScreen extends AVActivity implements PriceReciever {
 					// Indices 0 to 5 follow the order gold one, two, three, then XP one, two,
 					// three. gotPrices reads prices with the same indices, so both must change
 					// together.
-					inAppManager.requestPurchase(InAppPurchases.codes[0]);
+					inAppManager.requestPurchase(InAppPurchases.codes[GOLD20000]);
 				}catch (Exception e) {
 
 				}
@@ -101,7 +101,7 @@ public class MoneyScreen extends AVActivity implements PriceReciever {
 		goldTwo.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				try {
-					inAppManager.requestPurchase(InAppPurchases.codes[1]);
+					inAppManager.requestPurchase(InAppPurchases.codes[GOLD50000]);
 				}catch (Exception e) {
 
 				}
@@ -111,7 +111,7 @@ public class MoneyScreen extends AVActivity implements PriceReciever {
 		goldThree.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				try {
-					inAppManager.requestPurchase(InAppPurchases.codes[2]);
+					inAppManager.requestPurchase(InAppPurchases.codes[GOLD1250000]);
 				}catch (Exception e) {
 
 				}
@@ -121,7 +121,7 @@ public class MoneyScreen extends AVActivity implements PriceReciever {
 		xpOne.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				try {
-					inAppManager.requestPurchase(InAppPurchases.codes[3]);
+					inAppManager.requestPurchase(InAppPurchases.codes[XP1000]);
 				}catch (Exception e) {
 
 				}
@@ -131,7 +131,7 @@ public class MoneyScreen extends AVActivity implements PriceReciever {
 		xpTwo.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				try {
-					inAppManager.requestPurchase(InAppPurchases.codes[4]);
+					inAppManager.requestPurchase(InAppPurchases.codes[XP3000]);
 				}catch (Exception e) {
 
 				}
@@ -141,7 +141,7 @@ public class MoneyScreen extends AVActivity implements PriceReciever {
 		xpThree.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				try {
-					inAppManager.requestPurchase(InAppPurchases.codes[5]);
+					inAppManager.requestPurchase(InAppPurchases.codes[XP10000]);
 				}catch (Exception e) {
 
 				}
@@ -379,12 +379,12 @@ public class MoneyScreen extends AVActivity implements PriceReciever {
 		
 		
 		
-		goldOneCost.setText(inAppManager.getInAppPrice(InAppPurchases.codes[0]));
-		goldTwoCost.setText(inAppManager.getInAppPrice(InAppPurchases.codes[1]));
-		goldThreeCost.setText(inAppManager.getInAppPrice(InAppPurchases.codes[2]));
-		xpOneCost.setText(inAppManager.getInAppPrice(InAppPurchases.codes[3]));
-		xpTwoCost.setText(inAppManager.getInAppPrice(InAppPurchases.codes[4]));
-		xpThreeCost.setText(inAppManager.getInAppPrice(InAppPurchases.codes[5]));
+		goldOneCost.setText(inAppManager.getInAppPrice(InAppPurchases.codes[GOLD20000]));
+		goldTwoCost.setText(inAppManager.getInAppPrice(InAppPurchases.codes[GOLD50000]));
+		goldThreeCost.setText(inAppManager.getInAppPrice(InAppPurchases.codes[GOLD1250000]));
+		xpOneCost.setText(inAppManager.getInAppPrice(InAppPurchases.codes[XP1000]));
+		xpTwoCost.setText(inAppManager.getInAppPrice(InAppPurchases.codes[XP3000]));
+		xpThreeCost.setText(inAppManager.getInAppPrice(InAppPurchases.codes[XP10000]));
 		
 	}
 

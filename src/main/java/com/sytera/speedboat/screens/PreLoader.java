@@ -58,7 +58,7 @@ public class PreLoader extends AVActivity {
 		handler.postDelayed(launcher, 2000);
 	}
 
-	public void doStuff() {
+	public void launchTitleScreen() {
 		Intent myIntent;
 
 		myIntent = new Intent(getApplicationContext(), TitleScreen.class);
@@ -72,7 +72,7 @@ public class PreLoader extends AVActivity {
 
 		public void run() {
 			if (!cancelled) {
-				doStuff();
+				launchTitleScreen();
 			}
 		}
 	}

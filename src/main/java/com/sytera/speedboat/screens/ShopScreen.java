@@ -278,7 +278,7 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 		updateMoneyTxt();
 		// The layout is scaled against a 480 px tall design. For example, with ht = 320 the ratio
 		// is about 0.667, so the truck surface is fixed at 133 x 66 px.
-		final float heightRatio = (float) ht / (float) 480;
+		final float heightRatio = ht / 480f;
 		truckView = (TruckView) findViewById(R.id.truckView);
 		truckView.getHolder().setFormat(PixelFormat.TRANSPARENT);
 		truckView.setZOrderOnTop(true);
@@ -328,7 +328,7 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 
 			@Override
 			public void run() {
-				float heightRatio = (float) ht / (float) 480;
+				float heightRatio = ht / 480f;
 				if (heightRatio > 1) {
 					heightRatio = 1;
 				}
@@ -336,8 +336,7 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 			}
 		});
 
-		HorizontalScrollView v = (HorizontalScrollView) findViewById(R.id.scrollView);
-		v.setScrollbarFadingEnabled(false);
+		scrollView.setScrollbarFadingEnabled(false);
 
 		// The banner appears only while ads are enabled. Any credited in-app pack turns them off,
 		// which takes effect the next time this screen is created.
@@ -347,8 +346,8 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 			adview.setAdSize(AdSize.BANNER);
 			adview.setAdUnitId("YOUR_AD_UNIT_ID");
 			adview.loadAd(new AdRequest.Builder().build());
-			LinearLayout ll = (LinearLayout) findViewById(R.id.adHolder);
-			ll.addView(adview);
+			LinearLayout adHolder = (LinearLayout) findViewById(R.id.adHolder);
+			adHolder.addView(adview);
 		}
 
 	}
@@ -381,7 +380,7 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 		ImageView leftArrow = (ImageView) findViewById(R.id.leftArrow);
 		ImageView rightArrow = (ImageView) findViewById(R.id.rightArrow);
 
-		float heightRatio = (float) ht / (float) 480;
+		float heightRatio = ht / 480f;
 
 		Point turretBtnSize = new Point(259 * heightRatio, 64 * heightRatio);
 		Point gunBtnSize = new Point(259 * heightRatio, 64 * heightRatio);
@@ -706,7 +705,7 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 		currentGunUpgrade = upgrade;
 		currentGun = null;
 		TextView titleTxt = (TextView) findViewById(R.id.titleTxt);
-		TextView descriptRightTxt = (TextView) findViewById(R.id.descriptLeftTxt);
+		TextView descriptLeftTxt = (TextView) findViewById(R.id.descriptLeftTxt);
 		((TextView) findViewById(R.id.descriptRightTxt)).setText("");
 		int lev = 0;
 		switch (upgrade) {
@@ -716,7 +715,7 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 			buyBtn.setImageResource(R.drawable.shop_buy);
 
 			titleTxt.setText("Upgrade Damage");
-			descriptRightTxt.setText("current level: " + lev);
+			descriptLeftTxt.setText("current level: " + lev);
 			break;
 		case CLIPSIZE:
 			lev = saveData.getClipSizeLvl();
@@ -724,7 +723,7 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 			buyBtn.setImageResource(R.drawable.shop_buy);
 
 			titleTxt.setText("Upgrade Clip Size");
-			descriptRightTxt.setText("current level: " + lev);
+			descriptLeftTxt.setText("current level: " + lev);
 			break;
 		}
 	}
@@ -1023,7 +1022,7 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 		// only after filling. The scroll is reset only when the category actually changes. A
 		// refill of the same category, such as after a purchase, keeps the user's scroll position.
 		if (page != Page.GUNS) {
-			float heightRatio = (float) ht / (float) 480;
+			float heightRatio = ht / 480f;
 			if (heightRatio > 1) {
 				heightRatio = 1;
 			}
@@ -1130,7 +1129,7 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 		buyPanel.addView(rocketsBtn);
 
 		if (page != Page.TURRETS) {
-			float heightRatio = (float) ht / (float) 480;
+			float heightRatio = ht / 480f;
 			if (heightRatio > 1) {
 				heightRatio = 1;
 			}
@@ -1226,7 +1225,7 @@ public class ShopScreen extends AVActivity implements PriceReciever {
 		buyPanel.addView(defender2Btn);
 
 		if (page != Page.JEEP) {
-			float heightRatio = (float) ht / (float) 480;
+			float heightRatio = ht / 480f;
 			if (heightRatio > 1) {
 				heightRatio = 1;
 			}

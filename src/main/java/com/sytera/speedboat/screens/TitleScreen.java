@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.sytera.games.MoreGameActivity;
 import com.sytera.speedboat.R;
+import com.sytera.speedboat.data.Settings;
 import com.sytera.webaccess.AdDatabase;
 import com.jirbo.adcolony.AdColony;
 
@@ -58,13 +59,13 @@ public class TitleScreen extends AVActivity {
 			editor.commit();
 			
 			String link = getAdLink("InterstitialAd"+slot);
-			Bitmap drawable = ForceGetAdImage("InterstitialAd"+slot);
+			Bitmap image = ForceGetAdImage("InterstitialAd"+slot);
 			
 			// No view is added when the image is missing.
-			if (drawable != null) {
+			if (image != null) {
 				RelativeLayout root = (RelativeLayout) findViewById(R.id.rel1);
 				BigAd ad = new BigAd(getApplicationContext(), root, heightRatio,
-						drawable, link);
+						image, link);
 				root.addView(ad);
 			}
 
@@ -140,11 +141,11 @@ public class TitleScreen extends AVActivity {
 		startButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				SharedPreferences preferences = getSharedPreferences("WARZONE",
+				SharedPreferences preferences = getSharedPreferences(Settings.PREFS_NAME,
 						Context.MODE_PRIVATE);
 				// The default of 1 means wave 1. Any other saved wave goes to the shop, while wave
 				// 1 starts the game with NEW_TASK and CLEAR_TOP.
-				int saveWave = preferences.getInt("save wave", 1);
+				int saveWave = preferences.getInt(Settings.SAVE_WAVE, 1);
 
 				if (!(saveWave == 1)) {
 					Intent myIntent = new Intent(getApplicationContext(),

@@ -331,7 +331,7 @@ public class ShopPanel extends LinearLayout {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (type == JeepUpgrades.Types.GRENADE) {
             name.setText("Grenade");
-            price.setText("" + AVMathFunctions.commaCoder(JeepUpgrades.cost[JeepUpgrades.Types.GRENADE.ordinal()]));
+            price.setText(AVMathFunctions.commaCoder(JeepUpgrades.cost[JeepUpgrades.Types.GRENADE.ordinal()]));
             removeCoin();
             img.setImageResource(R.drawable.shop_upgrade_grenade);
             params = new LayoutParams((int) (39 * ratio * 0.9f), (int) (60 * ratio * 0.9f));
@@ -357,7 +357,7 @@ public class ShopPanel extends LinearLayout {
             name.setText("Defender 1");
             // An owned defender reads "purchased" with neither coin nor XP label.
             if (!save.isDefender1()) {
-                price.setText("" + AVMathFunctions.commaCoder(JeepUpgrades.cost[JeepUpgrades.Types.DEFENDER1.ordinal()]));
+                price.setText(AVMathFunctions.commaCoder(JeepUpgrades.cost[JeepUpgrades.Types.DEFENDER1.ordinal()]));
                 removeCoin();
             } else {
 
@@ -372,7 +372,7 @@ public class ShopPanel extends LinearLayout {
         } else if (type == JeepUpgrades.Types.DEFENDER2) {
             name.setText("Defender 2");
             if (!save.isDefender2()) {
-                price.setText("" + AVMathFunctions.commaCoder(JeepUpgrades.cost[JeepUpgrades.Types.DEFENDER2.ordinal()]));
+                price.setText(AVMathFunctions.commaCoder(JeepUpgrades.cost[JeepUpgrades.Types.DEFENDER2.ordinal()]));
                 removeCoin();
             } else {
 

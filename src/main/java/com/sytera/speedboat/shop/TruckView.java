@@ -46,49 +46,49 @@ public class TruckView extends SurfaceView implements SurfaceHolder.Callback {
 
         try {
             // Filling the whole canvas each pass keeps the previous frame from showing through.
-            canvas.drawColor(-14207154);
+            canvas.drawColor(0xFF27374E);
             // On screens shorter than 480 pixels, everything moves up 20 pixels. Nothing here
             // resets offset.y, so the shift stays for the life of the view.
             if (ht < 480) {
                 offset.y = -20;
             }
-            canvas.drawBitmap(jeep, (float) offset.x, (float) offset.y + 50, null);
+            canvas.drawBitmap(jeep, offset.x, offset.y + 50, null);
             // Each turret bitmap has its own offset from the jeep origin so that it sits on the
             // mount.
             switch (currentTurret) {
                 case MACHINE_GUN:
-                    canvas.drawBitmap(turret, (float) offset.x + 78, (float) offset.y + 35, null);
+                    canvas.drawBitmap(turret, offset.x + 78, offset.y + 35, null);
                     break;
                 case FLAME_THROWER:
-                    canvas.drawBitmap(turret, (float) offset.x + 43, (float) offset.y + 30, null);
+                    canvas.drawBitmap(turret, offset.x + 43, offset.y + 30, null);
                     break;
                 case CANNON:
-                    canvas.drawBitmap(turret, (float) offset.x + 28, (float) offset.y + 20, null);
+                    canvas.drawBitmap(turret, offset.x + 28, offset.y + 20, null);
                     break;
                 case LAZER:
-                    canvas.drawBitmap(turret, (float) offset.x + 55, (float) offset.y + 32, null);
+                    canvas.drawBitmap(turret, offset.x + 55, offset.y + 32, null);
                     break;
                 case MISSILE:
-                    canvas.drawBitmap(turret, (float) offset.x + 65, (float) offset.y + 23, null);
+                    canvas.drawBitmap(turret, offset.x + 65, offset.y + 23, null);
                     break;
                 case ROCKETS:
-                    canvas.drawBitmap(turret, (float) offset.x + 75, (float) offset.y + 15, null);
+                    canvas.drawBitmap(turret, offset.x + 75, offset.y + 15, null);
                     break;
                 case TESLA:
-                    canvas.drawBitmap(turret, (float) offset.x + 80, (float) offset.y + 20, null);
+                    canvas.drawBitmap(turret, offset.x + 80, offset.y + 20, null);
                     break;
                 case NONE:
                     // With no turret, the defenders and the second jeep pass are skipped entirely.
                     return;
             }
             if (defender1) {
-                canvas.drawBitmap(bdefender1, (float) offset.x, (float) offset.y + 40, null);
+                canvas.drawBitmap(bdefender1, offset.x, offset.y + 40, null);
             }
             if (defender2) {
-                canvas.drawBitmap(bdefender2, (float) offset.x + 25.0f, (float) offset.y + 40.0f, null);
+                canvas.drawBitmap(bdefender2, offset.x + 25.0f, offset.y + 40.0f, null);
             }
             // draw the jeep again on top of the turret and defenders
-            canvas.drawBitmap(jeep, (float) offset.x, (float) offset.y + 50.0f, null);
+            canvas.drawBitmap(jeep, offset.x, offset.y + 50.0f, null);
         } catch (Exception e) {
 
         }
