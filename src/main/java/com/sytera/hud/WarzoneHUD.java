@@ -49,13 +49,13 @@ public class WarzoneHUD extends HUD {
 
 	private ReloadBar reloadBar;
 
-	private int h;
+	private int screenHeight;
 
 	public WarzoneHUD(final TextureManager textureManager, final TextureManager grenades,
 			final TextureManager gunTexture, int width, int height, final ArrayList<Enemy> enemies, Font font,
 			float ratio, Guns.Types currentGun, Sound sound) {
 
-		h = height;
+		screenHeight = height;
 
 		crossHair = new Sprite(0, 0, textureManager.getTextureRegion("crosshair"));
 
@@ -88,8 +88,7 @@ public class WarzoneHUD extends HUD {
 
 		shotSmoke = new ShotSmoke[5];
 		for (int i = 0; i < shotSmoke.length; i++) {
-			ShotSmoke s = new ShotSmoke(textureManager);
-			shotSmoke[i] = s;
+			shotSmoke[i] = new ShotSmoke(textureManager);
 			this.attachChild(shotSmoke[i]);
 		}
 
@@ -312,7 +311,7 @@ public class WarzoneHUD extends HUD {
 		// baseline. One cycle spans about 19 bounceTime units.
 		truck.setPosition(
 				truck.getX(),
-				(float) (h - (truck.getHeight() * 0.5f) + ((((Math.sin(bounceTime / 3.0)) * 2) + (Math
+				(float) (screenHeight - (truck.getHeight() * 0.5f) + ((((Math.sin(bounceTime / 3.0)) * 2) + (Math
 						.cos(bounceTime / 3.0) * 3)))));
 
 		if (showingReload) {

@@ -21,7 +21,7 @@ public class BaseEnemyData {
      * The order in which enemy types join levels; getLevelEnemies takes a prefix of it. MISSILE
      * (8) is absent, and its CHANCE is 0.
      */
-    private static final int[] ENEMYORDER = new int[]{0, 1, 2, 3, 4, 9, 5, 10, 6, 11, 7};
+    private static final int[] ENEMYORDER = new int[]{BIKE, JEEP, BUGGY, TRUCK, ARMOUR, HUEY, TANK1, APACHE, TANK2, AIRPLANE, SIDECAR};
 
     /**
      * levelData holds type ids weighted by CHANCE. For {0,1} the running totals are 9 and 16, so a

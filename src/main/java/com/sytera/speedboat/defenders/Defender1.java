@@ -1,5 +1,6 @@
 package com.sytera.speedboat.defenders;
 
+import com.sytera.speedboat.data.JeepUpgrades;
 import com.sytera.speedboat.enemy.Enemy;
 import com.sytera.texturemanager.TextureManager;
 
@@ -29,8 +30,8 @@ public class Defender1 extends Defender {
 
 		// Milliseconds between shots, compared with the timer in Defender.update. Damage is dealt
 		// once per shot.
-		shotInterval = 600;
-		damage = 2;
+		shotInterval = JeepUpgrades.defender1Rate;
+		damage = JeepUpgrades.defender1Damage;
 	}
 
 	public void startShot() {

@@ -1,5 +1,6 @@
 package com.sytera.speedboat.defenders;
 
+import com.sytera.speedboat.data.JeepUpgrades;
 import com.sytera.speedboat.enemy.Enemy;
 import com.sytera.texturemanager.TextureManager;
 
@@ -28,8 +29,8 @@ public class Defender2 extends Defender {
 		shot1.setVisible(false);
 
 		// Same 600 ms interval as Defender1, but each shot does twice the damage.
-		shotInterval = 600;
-		damage = 4;
+		shotInterval = JeepUpgrades.defender2Rate;
+		damage = JeepUpgrades.defender2Damage;
 	}
 
 	public void startShot() {

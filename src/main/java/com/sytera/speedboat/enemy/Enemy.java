@@ -226,7 +226,7 @@ public abstract class Enemy extends Entity {
 					triggerDeath();
 					state = State.DYING;
 				} else {
-					healthBar.setPercentage((float) ((health / maxHealth) * 100));
+					healthBar.setPercentage((health / maxHealth) * 100);
 				}
 				Log.v("Enemy", "hit");
 			}

@@ -43,7 +43,7 @@ public class AirPlaneEnemy extends AirEnemy {
 			TextureManager explosionBManager, TextureManager explosionCManager, Jeep jeep,
 			float heightRatio, int width, Sound sound, int wave) {
 		
-		super(jeep, heightRatio, sound, wave, BaseEnemyData.startX[11]);
+		super(jeep, heightRatio, sound, wave, BaseEnemyData.startX[BaseEnemyData.AIRPLANE]);
 		
 		// Bomb path points are in the plane's local coordinates and start at the bomb's spawn
 		// spot.
@@ -117,15 +117,15 @@ public class AirPlaneEnemy extends AirEnemy {
 	}
 
 	public int getType() {
-		return 11;
+		return BaseEnemyData.AIRPLANE;
 	}
 
 	protected void setUpStats(int level) {
-		maxHealth = BaseEnemyData.getMyHealth(11, level);
-		reloadTime = BaseEnemyData.getMyReloadTime(11);
-		damage = BaseEnemyData.getMyDamage(11);
-		value = BaseEnemyData.getMyValue(11, level);
-		speed = BaseEnemyData.getMySpeed(11);
+		maxHealth = BaseEnemyData.getMyHealth(BaseEnemyData.AIRPLANE, level);
+		reloadTime = BaseEnemyData.getMyReloadTime(BaseEnemyData.AIRPLANE);
+		damage = BaseEnemyData.getMyDamage(BaseEnemyData.AIRPLANE);
+		value = BaseEnemyData.getMyValue(BaseEnemyData.AIRPLANE, level);
+		speed = BaseEnemyData.getMySpeed(BaseEnemyData.AIRPLANE);
 	}
 	
 	
@@ -222,7 +222,7 @@ public class AirPlaneEnemy extends AirEnemy {
 		}
 
 		deathProgress += timePassed;
-		int currProg = (int) ((deathProgress / (float) deathTotal) * 100);
+		int currProg = (int) ((deathProgress / deathTotal) * 100);
 		
 		if (currProg > 100) {
 			

@@ -31,11 +31,11 @@ public class ApacheEnemy extends AirEnemy{
 	
 	private ExplosionB bombExplosion;
 	
-	public ApacheEnemy(TextureManager texture, TextureManager explosionB, Jeep jeep, float scale, Sound sound, int waveNum) {
-		super(jeep, scale, sound, waveNum, BaseEnemyData.startX[10]);
+	public ApacheEnemy(TextureManager texture, TextureManager explosionC, Jeep jeep, float scale, Sound sound, int waveNum) {
+		super(jeep, scale, sound, waveNum, BaseEnemyData.startX[BaseEnemyData.APACHE]);
 		
 		this.jeep = jeep;
-		this.explosionC = explosionB;
+		this.explosionC = explosionC;
 		
 		bombExplosion = new ExplosionB(texture);
 		
@@ -96,15 +96,15 @@ public class ApacheEnemy extends AirEnemy{
 	}
 	
 	public int getType(){
-		return 10;
+		return BaseEnemyData.APACHE;
 	}
 
 	protected void setUpStats(int waveNum) {
-		maxHealth = BaseEnemyData.getMyHealth(10, waveNum);
-		reloadTime = BaseEnemyData.getMyReloadTime(10);
-		damage = BaseEnemyData.getMyDamage(10);
-		value = BaseEnemyData.getMyValue(10, waveNum);
-		speed = BaseEnemyData.getMySpeed(10);
+		maxHealth = BaseEnemyData.getMyHealth(BaseEnemyData.APACHE, waveNum);
+		reloadTime = BaseEnemyData.getMyReloadTime(BaseEnemyData.APACHE);
+		damage = BaseEnemyData.getMyDamage(BaseEnemyData.APACHE);
+		value = BaseEnemyData.getMyValue(BaseEnemyData.APACHE, waveNum);
+		speed = BaseEnemyData.getMySpeed(BaseEnemyData.APACHE);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class ApacheEnemy extends AirEnemy{
 	public void updateDeath(long diff) {
 		explosion.update(diff);
 
-		deathProgress += (float) diff;
+		deathProgress += diff;
 
 		int progress = (int) ((deathProgress / deathTotal) * 100);
 

@@ -28,11 +28,11 @@ public class HueyEnemy extends AirEnemy {
 
 	private long shotStart;
 	
-	public HueyEnemy(TextureManager texture, TextureManager explosionB, Jeep jeep,
+	public HueyEnemy(TextureManager texture, TextureManager explosionC, Jeep jeep,
 			float scale, Sound sound, int waveNum) {
-		super(jeep, scale, sound, waveNum, BaseEnemyData.startX[9]);
+		super(jeep, scale, sound, waveNum, BaseEnemyData.startX[BaseEnemyData.HUEY]);
 
-		this.explosionC = explosionB;
+		this.explosionC = explosionC;
 
 
 		main = new Sprite(0, 0, texture.getTextureRegion("huey-body"));
@@ -108,15 +108,15 @@ public class HueyEnemy extends AirEnemy {
 	}
 
 	public int getType() {
-		return 9;
+		return BaseEnemyData.HUEY;
 	}
 
 	protected void setUpStats(int waveNum) {
-		maxHealth = BaseEnemyData.getMyHealth(9, waveNum);
-		reloadTime = BaseEnemyData.getMyReloadTime(9);
-		damage = BaseEnemyData.getMyDamage(9);
-		value = BaseEnemyData.getMyValue(9, waveNum);
-		speed = BaseEnemyData.getMySpeed(9);
+		maxHealth = BaseEnemyData.getMyHealth(BaseEnemyData.HUEY, waveNum);
+		reloadTime = BaseEnemyData.getMyReloadTime(BaseEnemyData.HUEY);
+		damage = BaseEnemyData.getMyDamage(BaseEnemyData.HUEY);
+		value = BaseEnemyData.getMyValue(BaseEnemyData.HUEY, waveNum);
+		speed = BaseEnemyData.getMySpeed(BaseEnemyData.HUEY);
 	}
 
 	
@@ -167,7 +167,7 @@ public class HueyEnemy extends AirEnemy {
 	public void updateDeath(long diff) {
 		explosion.update(diff);
 
-		deathProgress += (float) diff;
+		deathProgress += diff;
 
 		int progress = (int) ((deathProgress / deathTotal) * 100);
 

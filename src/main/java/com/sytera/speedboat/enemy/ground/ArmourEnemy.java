@@ -32,7 +32,7 @@ public class ArmourEnemy extends GroundEnemy {
 
 	public ArmourEnemy(TextureManager texture, TextureManager explosionB, Jeep jeep,
 			float scale, Sound sound, int waveNum) {
-		super(jeep, scale, sound, waveNum, BaseEnemyData.startX[4]);
+		super(jeep, scale, sound, waveNum, BaseEnemyData.startX[BaseEnemyData.ARMOUR]);
 
 		mainStart = new Point(0, -62);
 		mainMid = new Point(-50, -55);
@@ -119,15 +119,15 @@ public class ArmourEnemy extends GroundEnemy {
 	}
 
 	public int getType() {
-		return 4;
+		return BaseEnemyData.ARMOUR;
 	}
 
 	protected void setUpStats(int waveNum) {
-		maxHealth = BaseEnemyData.getMyHealth(4, waveNum);
-		reloadTime = BaseEnemyData.getMyReloadTime(4);
-		damage = BaseEnemyData.getMyDamage(4);
-		value = BaseEnemyData.getMyValue(4, waveNum);
-		speed = BaseEnemyData.getMySpeed(4);
+		maxHealth = BaseEnemyData.getMyHealth(BaseEnemyData.ARMOUR, waveNum);
+		reloadTime = BaseEnemyData.getMyReloadTime(BaseEnemyData.ARMOUR);
+		damage = BaseEnemyData.getMyDamage(BaseEnemyData.ARMOUR);
+		value = BaseEnemyData.getMyValue(BaseEnemyData.ARMOUR, waveNum);
+		speed = BaseEnemyData.getMySpeed(BaseEnemyData.ARMOUR);
 	}
 
 	public void updateMoving(long diff) {
@@ -163,7 +163,7 @@ public class ArmourEnemy extends GroundEnemy {
 
 	public void updateDeath(long diff) {
 
-		deathProgress += (float) diff;
+		deathProgress += diff;
 
 		int progress = (int) ((deathProgress / deathTotal) * 100);
 
@@ -186,7 +186,7 @@ public class ArmourEnemy extends GroundEnemy {
 		}
 
 		if (progress > 50) {
-			float alph = 1.0f - ((((float) progress - 50.0f) * 2.0f) / 100.0f);
+			float alph = 1.0f - (((progress - 50.0f) * 2.0f) / 100.0f);
 			dMain.setAlpha(alph);
 			fireA1.setAlpha(alph);
 			fireA2.setAlpha(alph);

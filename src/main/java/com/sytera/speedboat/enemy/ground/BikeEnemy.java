@@ -32,7 +32,7 @@ public class BikeEnemy extends GroundEnemy {
 	
 	public BikeEnemy(TextureManager texture, TextureManager explosionB, TextureManager blackSmokeTexture, Jeep jeep,
 			float scale, Sound sound, int waveNum) {
-		super(jeep, scale, sound, waveNum, BaseEnemyData.startX[0]);
+		super(jeep, scale, sound, waveNum, BaseEnemyData.startX[BaseEnemyData.BIKE]);
 
 		frameStart = new Point(0, -40);
 		frameMid = new Point(-36, -25);
@@ -116,16 +116,16 @@ public class BikeEnemy extends GroundEnemy {
 	}
 
 	public int getType() {
-		return 0;
+		return BaseEnemyData.BIKE;
 	}
 
 	protected void setUpStats(int waveNum) {
 
-		maxHealth = BaseEnemyData.getMyHealth(0, waveNum);
-		reloadTime = BaseEnemyData.getMyReloadTime(0);
-		damage = BaseEnemyData.getMyDamage(0);
-		value = BaseEnemyData.getMyValue(0, waveNum);
-		speed = BaseEnemyData.getMySpeed(0);
+		maxHealth = BaseEnemyData.getMyHealth(BaseEnemyData.BIKE, waveNum);
+		reloadTime = BaseEnemyData.getMyReloadTime(BaseEnemyData.BIKE);
+		damage = BaseEnemyData.getMyDamage(BaseEnemyData.BIKE);
+		value = BaseEnemyData.getMyValue(BaseEnemyData.BIKE, waveNum);
+		speed = BaseEnemyData.getMySpeed(BaseEnemyData.BIKE);
 	}
 
 	public boolean updateShooting(long diff) {
@@ -158,7 +158,7 @@ public class BikeEnemy extends GroundEnemy {
 
 	public void updateDeath(long diff) {
 
-		deathProgress += (float) diff;
+		deathProgress += diff;
 
 		float progress = (deathProgress / deathTotal) * 100;
 

@@ -37,7 +37,7 @@ public class BuggyEnemy extends GroundEnemy {
     private FireA fireA2;
 
     public BuggyEnemy(TextureManager texture, TextureManager explosionB, Jeep aJeep, float scale, Sound aSound, int aLevelNumber) {
-        super(aJeep, scale, aSound, aLevelNumber, BaseEnemyData.startX[2]);
+        super(aJeep, scale, aSound, aLevelNumber, BaseEnemyData.startX[BaseEnemyData.BUGGY]);
 
         main = new Sprite(0, 0, texture.getTextureRegion("buggy-body"));
         main.setPosition(0, -44);
@@ -169,7 +169,7 @@ public class BuggyEnemy extends GroundEnemy {
         }
         if (perc > 50) {
             // Linear fade over the second half: perc 50 gives 1, 75 gives 0.5 and 100 gives 0.
-            float alph = (float) 1 - ((perc - 50) * 2 / 100f);
+            float alph = 1 - ((perc - 50) * 2 / 100f);
             dMain.setAlpha(alph);
             fireA1.setAlpha(alph);
             fireA2.setAlpha(alph);
@@ -196,16 +196,16 @@ public class BuggyEnemy extends GroundEnemy {
     @Override
     public int getType() {
         // Type id 2 matches the BaseEnemyData index used for stats and start position.
-        return 2;
+        return BaseEnemyData.BUGGY;
     }
 
     @Override
     protected void setUpStats(int levelNumber) {
-        maxHealth = BaseEnemyData.getMyHealth(2, levelNumber);
-        reloadTime = BaseEnemyData.getMyReloadTime(2);
-        damage = BaseEnemyData.getMyDamage(2);
-        value = BaseEnemyData.getMyValue(2, levelNumber);
-        speed = BaseEnemyData.getMySpeed(2);
+        maxHealth = BaseEnemyData.getMyHealth(BaseEnemyData.BUGGY, levelNumber);
+        reloadTime = BaseEnemyData.getMyReloadTime(BaseEnemyData.BUGGY);
+        damage = BaseEnemyData.getMyDamage(BaseEnemyData.BUGGY);
+        value = BaseEnemyData.getMyValue(BaseEnemyData.BUGGY, levelNumber);
+        speed = BaseEnemyData.getMySpeed(BaseEnemyData.BUGGY);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class JeepEnemy extends GroundEnemy {
     private FireA fireA2;
 
     public JeepEnemy(TextureManager texture, TextureManager explosionB, Jeep aJeep, float scale, Sound aSound, int aLevelNumber) {
-        super(aJeep, scale, aSound, aLevelNumber, BaseEnemyData.startX[1]);
+        super(aJeep, scale, aSound, aLevelNumber, BaseEnemyData.startX[BaseEnemyData.JEEP]);
 
         main = new Sprite(0, 0, texture.getTextureRegion("jeep-body"));
         main.setPosition(0, -40);
@@ -173,7 +173,7 @@ public class JeepEnemy extends GroundEnemy {
         }
         if (perc > 50) {
             // Linear fade over the second half: perc 50 gives 1, 75 gives 0.5 and 100 gives 0.
-            float alph = (float) 1 - ((perc - 50) * 2 / 100f);
+            float alph = 1 - ((perc - 50) * 2 / 100f);
             dMain.setAlpha(alph);
             fireA1.setAlpha(alph);
             fireA2.setAlpha(alph);
@@ -198,16 +198,16 @@ public class JeepEnemy extends GroundEnemy {
     @Override
     public int getType() {
         // Type id 1 matches the BaseEnemyData index used for stats and start position.
-        return 1;
+        return BaseEnemyData.JEEP;
     }
 
     @Override
     protected void setUpStats(int levelNumber) {
-        maxHealth = BaseEnemyData.getMyHealth(1, levelNumber);
-        reloadTime = BaseEnemyData.getMyReloadTime(1);
-        damage = BaseEnemyData.getMyDamage(1);
-        value = BaseEnemyData.getMyValue(1, levelNumber);
-        speed = BaseEnemyData.getMySpeed(1);
+        maxHealth = BaseEnemyData.getMyHealth(BaseEnemyData.JEEP, levelNumber);
+        reloadTime = BaseEnemyData.getMyReloadTime(BaseEnemyData.JEEP);
+        damage = BaseEnemyData.getMyDamage(BaseEnemyData.JEEP);
+        value = BaseEnemyData.getMyValue(BaseEnemyData.JEEP, levelNumber);
+        speed = BaseEnemyData.getMySpeed(BaseEnemyData.JEEP);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.sytera.speedboat.jeep.Jeep;
 public class MissileEnemy extends GroundEnemy {
 
     public MissileEnemy(Jeep aJeep, float scale, Sound aSound, int aLevelNumber) {
-        super(aJeep, scale, aSound, aLevelNumber, BaseEnemyData.startX[8]);
+        super(aJeep, scale, aSound, aLevelNumber, BaseEnemyData.startX[BaseEnemyData.MISSILE]);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SideCarEnemy extends GroundEnemy {
     private FireA fireA2;
 
     public SideCarEnemy(TextureManager texture, TextureManager explosionB, Jeep aJeep, float scale, Sound aSound, int aLevelNumber) {
-        super(aJeep, scale, aSound, aLevelNumber, BaseEnemyData.startX[7]);
+        super(aJeep, scale, aSound, aLevelNumber, BaseEnemyData.startX[BaseEnemyData.SIDECAR]);
 
         main = new Sprite(0, 0, texture.getTextureRegion("sidecar-body"));
         main.setPosition(0, -25);
@@ -170,7 +170,7 @@ public class SideCarEnemy extends GroundEnemy {
         }
         if (perc > 50) {
             // Linear fade over the second half: perc 50 gives 1, 75 gives 0.5 and 100 gives 0.
-            float alph = (float) 1 - ((perc - 50) * 2 / 100f);
+            float alph = 1 - ((perc - 50) * 2 / 100f);
             dMain.setAlpha(alph);
             fireA1.setAlpha(alph);
             fireA2.setAlpha(alph);
@@ -195,16 +195,16 @@ public class SideCarEnemy extends GroundEnemy {
 
     @Override
     public int getType() {
-        return 7;
+        return BaseEnemyData.SIDECAR;
     }
 
     @Override
     protected void setUpStats(int levelNumber) {
-        maxHealth = BaseEnemyData.getMyHealth(7, levelNumber);
-        reloadTime = BaseEnemyData.getMyReloadTime(7);
-        damage = BaseEnemyData.getMyDamage(7);
-        value = BaseEnemyData.getMyValue(7, levelNumber);
-        speed = BaseEnemyData.getMySpeed(7);
+        maxHealth = BaseEnemyData.getMyHealth(BaseEnemyData.SIDECAR, levelNumber);
+        reloadTime = BaseEnemyData.getMyReloadTime(BaseEnemyData.SIDECAR);
+        damage = BaseEnemyData.getMyDamage(BaseEnemyData.SIDECAR);
+        value = BaseEnemyData.getMyValue(BaseEnemyData.SIDECAR, levelNumber);
+        speed = BaseEnemyData.getMySpeed(BaseEnemyData.SIDECAR);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class TankEnemy1 extends GroundEnemy
 			Sound sound, int level)
 	{
 		super(jeep, screenHeightRatio, sound, level,
-				BaseEnemyData.startX[5]);
+				BaseEnemyData.startX[BaseEnemyData.TANK1]);
 		main = new Sprite(0, 0, textureManager
 				.getTextureRegion("tank1-body"));
 		main.setPosition(0, -110);
@@ -142,21 +142,21 @@ public class TankEnemy1 extends GroundEnemy
 
 	public int getType()
 	{
-		return 5;
+		return BaseEnemyData.TANK1;
 	}
 
 	@Override
 	protected void setUpStats(int level)
 	{
 		// Row 5 of the enemy data, the same row as startX[5] in the constructor.
-		this.maxHealth = BaseEnemyData.getMyHealth(5, level);
-		this.reloadTime = BaseEnemyData.getMyReloadTime(5);
-		this.damage = BaseEnemyData.getMyDamage(5);
-		this.value = BaseEnemyData.getMyValue(5, level);
-		this.speed = BaseEnemyData.getMySpeed(5);
+		this.maxHealth = BaseEnemyData.getMyHealth(BaseEnemyData.TANK1, level);
+		this.reloadTime = BaseEnemyData.getMyReloadTime(BaseEnemyData.TANK1);
+		this.damage = BaseEnemyData.getMyDamage(BaseEnemyData.TANK1);
+		this.value = BaseEnemyData.getMyValue(BaseEnemyData.TANK1, level);
+		this.speed = BaseEnemyData.getMySpeed(BaseEnemyData.TANK1);
 	}
 
-	public void updateMoving(long pSecondsElapsed)
+	public void updateMoving(long timePassed)
 	{
 
 	}
@@ -166,11 +166,11 @@ public class TankEnemy1 extends GroundEnemy
 	 * frame 1 gives way to frame 2 and damage is dealt once. Past 200, frame 2 is removed. Past
 	 * 400, the stage goes back to 1.
 	 */
-	public boolean updateShooting(long pSecondsElapsed)
+	public boolean updateShooting(long timePassed)
 	{
-		boolean shotFinished = true;
+		boolean keepShooting = true;
 
-		shotStart += pSecondsElapsed;
+		shotStart += timePassed;
 		if (shotStage == 1 && shotStart > 100)
 		{
 			shotStage = 2;
@@ -185,15 +185,15 @@ public class TankEnemy1 extends GroundEnemy
 		{
 			// shotStart is not cleared here; startShooting resets it.
 			shotStage = 1;
-			shotFinished = false;
+			keepShooting = false;
 		}
-		return shotFinished;
+		return keepShooting;
 	}
 
 	@Override
-	public void updateDeath(long pSecondsElapsed)
+	public void updateDeath(long timePassed)
 	{
-		deathProgress += pSecondsElapsed;
+		deathProgress += timePassed;
 		// Percentage of the death animation, capped at 100 for the curve.
 		int progress = (int) ((deathProgress / deathTotal) * 100);
 		if (progress > 100)
@@ -206,8 +206,8 @@ public class TankEnemy1 extends GroundEnemy
 		// The fires are re-placed every update so they ride on the sliding wreck.
 		fireA1.setPosition(mainPos.x + 80, mainPos.y - 10);
 		fireA2.setPosition(mainPos.x + 130, mainPos.y - 10);
-		fireA1.update(pSecondsElapsed);
-		fireA2.update(pSecondsElapsed);
+		fireA1.update(timePassed);
+		fireA2.update(timePassed);
 		if (deathProgress >= deathTotal)
 		{
 			state = Enemy.State.FINISHED;
@@ -216,7 +216,7 @@ public class TankEnemy1 extends GroundEnemy
 		// Fade over the second half: progress 75 gives alpha 0.5, and 100 gives 0.
 		if (progress > 50)
 		{
-			float alph = 1 - ((float) (progress - 50) * 2f / 100f);
+			float alph = 1 - ((progress - 50) * 2f / 100f);
 			dMain.setAlpha(alph);
 			fireA1.setAlpha(alph);
 			fireA2.setAlpha(alph);

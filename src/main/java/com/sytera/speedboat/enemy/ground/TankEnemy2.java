@@ -47,7 +47,7 @@ public class TankEnemy2 extends GroundEnemy
 			Sound sound, int level)
 	{
 		super(jeep, screenHeightRatio, sound, level,
-				BaseEnemyData.startX[6]);
+				BaseEnemyData.startX[BaseEnemyData.TANK2]);
 		main = new Sprite(0, 0, textureManager
 				.getTextureRegion("tank2-body"));
 		main.setPosition(0, -166);
@@ -126,21 +126,21 @@ public class TankEnemy2 extends GroundEnemy
 
 	public int getType()
 	{
-		return 6;
+		return BaseEnemyData.TANK2;
 	}
 
 	@Override
 	protected void setUpStats(int level)
 	{
 		// Row 6 of the enemy data, matching startX[6].
-		this.maxHealth = BaseEnemyData.getMyHealth(6, level);
-		this.reloadTime = BaseEnemyData.getMyReloadTime(6);
-		this.damage = BaseEnemyData.getMyDamage(6);
-		this.value = BaseEnemyData.getMyValue(6, level);
-		this.speed = BaseEnemyData.getMySpeed(6);
+		this.maxHealth = BaseEnemyData.getMyHealth(BaseEnemyData.TANK2, level);
+		this.reloadTime = BaseEnemyData.getMyReloadTime(BaseEnemyData.TANK2);
+		this.damage = BaseEnemyData.getMyDamage(BaseEnemyData.TANK2);
+		this.value = BaseEnemyData.getMyValue(BaseEnemyData.TANK2, level);
+		this.speed = BaseEnemyData.getMySpeed(BaseEnemyData.TANK2);
 	}
 
-	public void updateMoving(long pSecondsElapsed)
+	public void updateMoving(long timePassed)
 	{
 
 	}
@@ -149,16 +149,16 @@ public class TankEnemy2 extends GroundEnemy
 	 * Returns false only when the cycle completes. Past 100, damage is dealt once. Past 200, the
 	 * flash is removed. Past 400, the stage returns to 1.
 	 */
-	public boolean updateShooting(long pSecondsElapsed)
+	public boolean updateShooting(long timePassed)
 	{
-		boolean shotFinished = true;
+		boolean keepShooting = true;
 		if (shotStage == 2)
 		{
 			// During stage 2 the flash fades by elapsed/100 per update; 50 elapsed takes alpha
 			// from 1 to 0.5.
-			shot1.setAlpha(shot1.getAlpha() - (pSecondsElapsed / 100f));
+			shot1.setAlpha(shot1.getAlpha() - (timePassed / 100f));
 		}
-		shotStart += pSecondsElapsed;
+		shotStart += timePassed;
 		if (shotStage == 1 && shotStart > 100)
 		{
 			shotStage = 2;
@@ -171,15 +171,15 @@ public class TankEnemy2 extends GroundEnemy
 		} else if (shotStage == 3 && shotStart > 400)
 		{
 			shotStage = 1;
-			shotFinished = false;
+			keepShooting = false;
 		}
-		return shotFinished;
+		return keepShooting;
 	}
 
 	@Override
-	public void updateDeath(long pSecondsElapsed)
+	public void updateDeath(long timePassed)
 	{
-		deathProgress += pSecondsElapsed;
+		deathProgress += timePassed;
 		// Percentage of the death animation, capped at 100.
 		int progress = (int) ((deathProgress / deathTotal) * 100);
 		if (progress > 100)
@@ -192,8 +192,8 @@ public class TankEnemy2 extends GroundEnemy
 		// The fires follow the wreck every update.
 		fireA1.setPosition(mainPos.x + 70, mainPos.y + 10);
 		fireA2.setPosition(mainPos.x + 130, mainPos.y + 10);
-		fireA1.update(pSecondsElapsed);
-		fireA2.update(pSecondsElapsed);
+		fireA1.update(timePassed);
+		fireA2.update(timePassed);
 		if (deathProgress >= deathTotal)
 		{
 			state = Enemy.State.FINISHED;
@@ -202,7 +202,7 @@ public class TankEnemy2 extends GroundEnemy
 		// Second-half fade: progress 75 gives 0.5, and 100 gives 0.
 		if (progress > 50)
 		{
-			float alph = 1 - ((float) (progress - 50) * 2f / 100f);
+			float alph = 1 - ((progress - 50) * 2f / 100f);
 			dMain.setAlpha(alph);
 			fireA1.setAlpha(alph);
 			fireA2.setAlpha(alph);

@@ -49,7 +49,7 @@ public class TruckEnemy extends GroundEnemy
 			Sound sound, int level)
 	{
 		super(jeep, screenHeightRatio, sound, level,
-				BaseEnemyData.startX[3]);
+				BaseEnemyData.startX[BaseEnemyData.TRUCK]);
 		main = new Sprite(0, 0, textureManager
 				.getTextureRegion("truck-body"));
 		main.setPosition(0, -55);
@@ -137,21 +137,21 @@ public class TruckEnemy extends GroundEnemy
 
 	public int getType()
 	{
-		return 3;
+		return BaseEnemyData.TRUCK;
 	}
 
 	@Override
 	protected void setUpStats(int level)
 	{
 		// Row 3 of the enemy data, the same row as startX[3].
-		this.maxHealth = BaseEnemyData.getMyHealth(3, level);
-		this.reloadTime = BaseEnemyData.getMyReloadTime(3);
-		this.damage = BaseEnemyData.getMyDamage(3);
-		this.value = BaseEnemyData.getMyValue(3, level);
-		this.speed = BaseEnemyData.getMySpeed(3);
+		this.maxHealth = BaseEnemyData.getMyHealth(BaseEnemyData.TRUCK, level);
+		this.reloadTime = BaseEnemyData.getMyReloadTime(BaseEnemyData.TRUCK);
+		this.damage = BaseEnemyData.getMyDamage(BaseEnemyData.TRUCK);
+		this.value = BaseEnemyData.getMyValue(BaseEnemyData.TRUCK, level);
+		this.speed = BaseEnemyData.getMySpeed(BaseEnemyData.TRUCK);
 	}
 
-	public void updateMoving(long pSecondsElapsed)
+	public void updateMoving(long timePassed)
 	{
 
 	}
@@ -160,11 +160,11 @@ public class TruckEnemy extends GroundEnemy
 	 * True while shooting, false when the cycle ends. Past 100, frame 1 swaps to frame 2 and
 	 * damage is dealt once. Past 200, frame 2 is removed. Past 400, the stage resets to 1.
 	 */
-	public boolean updateShooting(long pSecondsElapsed)
+	public boolean updateShooting(long timePassed)
 	{
-		boolean shotFinished = true;
+		boolean keepShooting = true;
 
-		shotStart += pSecondsElapsed;
+		shotStart += timePassed;
 		if (shotStage == 1 && shotStart > 100)
 		{
 			shotStage = 2;
@@ -178,15 +178,15 @@ public class TruckEnemy extends GroundEnemy
 		} else if (shotStage == 3 && shotStart > 400)
 		{
 			shotStage = 1;
-			shotFinished = false;
+			keepShooting = false;
 		}
-		return shotFinished;
+		return keepShooting;
 	}
 
 	@Override
-	public void updateDeath(long pSecondsElapsed)
+	public void updateDeath(long timePassed)
 	{
-		deathProgress += pSecondsElapsed;
+		deathProgress += timePassed;
 		// Death animation as a percentage, capped at 100.
 		int progress = (int) ((deathProgress / deathTotal) * 100);
 		if (progress > 100)
@@ -199,8 +199,8 @@ public class TruckEnemy extends GroundEnemy
 		// The fires are repositioned each update to stay on the wreck.
 		fireA1.setPosition(mainPos.x + 70, mainPos.y + 20);
 		fireA2.setPosition(mainPos.x + 130, mainPos.y + 20);
-		fireA1.update(pSecondsElapsed);
-		fireA2.update(pSecondsElapsed);
+		fireA1.update(timePassed);
+		fireA2.update(timePassed);
 		if (deathProgress >= deathTotal)
 		{
 			state = Enemy.State.FINISHED;
@@ -209,7 +209,7 @@ public class TruckEnemy extends GroundEnemy
 		// Fade over the second half: progress 75 gives alpha 0.5, and 100 gives 0.
 		if (progress > 50)
 		{
-			float alph = 1 - ((float) (progress - 50) * 2f / 100f);
+			float alph = 1 - ((progress - 50) * 2f / 100f);
 			dMain.setAlpha(alph);
 			fireA1.setAlpha(alph);
 			fireA2.setAlpha(alph);

@@ -115,13 +115,13 @@ public class FireBall extends Entity {
                     float angle = (float) AVMathFunctions.angleBetweenTwoPoints(myPos, enPos);
                     this.setRotation(angle);
 
-                    double degs = AVMathFunctions.degreesToRadians(angle);
+                    double radians = AVMathFunctions.degreesToRadians(angle);
 
                     // step / 5 gives 0.2 units per ms, for example 3.2 units on a 16 ms frame.
                     float speed = step / 5f;
 
-                    float newX = (float) (Math.cos(-degs) * speed);
-                    float newY = (float) (Math.sin(-degs) * speed);
+                    float newX = (float) (Math.cos(-radians) * speed);
+                    float newY = (float) (Math.sin(-radians) * speed);
 
                     this.setPosition(this.getX() - newX, this.getY() + newY);
 

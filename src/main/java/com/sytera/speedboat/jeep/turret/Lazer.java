@@ -68,13 +68,13 @@ public class Lazer extends Sprite {
                     float angle = (float) AVMathFunctions.angleBetweenTwoPoints(myPos, enPos);
                     this.setRotation(angle);
 
-                    double degs = AVMathFunctions.degreesToRadians(angle);
+                    double radians = AVMathFunctions.degreesToRadians(angle);
 
                     // One unit per ms, for example 16 units on a 16 ms frame.
                     float speed = step;
 
-                    float newX = (float) (Math.cos(-degs) * speed);
-                    float newY = (float) (Math.sin(-degs) * speed);
+                    float newX = (float) (Math.cos(-radians) * speed);
+                    float newY = (float) (Math.sin(-radians) * speed);
 
                     this.setPosition(this.getX() - newX, this.getY() + newY);
 

@@ -19,7 +19,7 @@ import org.anddev.andengine.opengl.buffer.BufferObjectManager;
  */
 public class TeslaTurret extends Turret{
 
-	private Sprite s1;
+	private Sprite main;
 
 	private Entity shot;
 	private Sprite shot1;
@@ -36,8 +36,8 @@ public class TeslaTurret extends Turret{
 				Turrets.fireRate[Turrets.Types.TESLA.ordinal()]);
 		this.sound = sound;
 		
-		s1 = new Sprite(90, -25, texture.getTextureRegion("turret3"));
-		attachChild(s1);
+		main = new Sprite(90, -25, texture.getTextureRegion("turret3"));
+		attachChild(main);
 		
 		shot = new Entity();
 
@@ -133,7 +133,7 @@ public class TeslaTurret extends Turret{
 				shot3.setWidth(dist);
 			
 				// Damage is proportional to time, so a step of 1000 deals 10.
-				target.hurt(step / (float) 100);
+				target.hurt(step / 100f);
 				// Checked first so the loop is started once, not restarted every frame.
 				if(!sound.getPlayingTesla()){
 					sound.startTesla();
@@ -162,7 +162,7 @@ public class TeslaTurret extends Turret{
 	@Override
 	public void release() {
 
-		BufferObjectManager.getActiveInstance().unloadBufferObject(s1.getVertexBuffer());
+		BufferObjectManager.getActiveInstance().unloadBufferObject(main.getVertexBuffer());
 		BufferObjectManager.getActiveInstance().unloadBufferObject(shot1.getVertexBuffer());
 		BufferObjectManager.getActiveInstance().unloadBufferObject(shot2.getVertexBuffer());
 		BufferObjectManager.getActiveInstance().unloadBufferObject(shot3.getVertexBuffer());
