@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.sytera.speedboat.data.Guns;
+import com.sytera.speedboat.data.Settings;
 import com.sytera.speedboat.data.Turrets;
 
 /**
@@ -43,81 +44,81 @@ public class SaveData {
 
 	private SaveData(Context context) {
 		SharedPreferences settings;
-		// Mode 0 is private mode. Every key lives in the "WARZONE" file, which is shared with
+		// Every key lives in the "WARZONE" file, which is shared with
 		// save() and the video flag methods.
-		settings = context.getSharedPreferences("WARZONE", 0);
-		exp = settings.getInt("save exp", 0);
+		settings = context.getSharedPreferences(Settings.PREFS_NAME, Context.MODE_PRIVATE);
+		exp = settings.getInt(Settings.SAVE_EXP, 0);
 		// These are first-run defaults when a key is absent: wave 1, two grenades, one oil and
 		// 5000 health.
-		wave = settings.getInt("save wave", 1);
-		grenades = settings.getInt("save grenade", 2);
-		oil = settings.getInt("save oil", 1);
-		accuracyLvl = settings.getInt("save accuracy", 0);
-		clipSizeLvl = settings.getInt("save clipsize", 0);
+		wave = settings.getInt(Settings.SAVE_WAVE, 1);
+		grenades = settings.getInt(Settings.SAVE_GRENADE, 2);
+		oil = settings.getInt(Settings.SAVE_OIL, 1);
+		accuracyLvl = settings.getInt(Settings.SAVE_ACCURACY, 0);
+		clipSizeLvl = settings.getInt(Settings.SAVE_CLIPSIZE, 0);
 
-		int curTur = settings.getInt("save turret", Turrets.Types.NONE.ordinal());
+		int curTur = settings.getInt(Settings.SAVE_TURRET, Turrets.Types.NONE.ordinal());
 		// The stored value is an index into values(), so reordering or inserting Turrets.Types
 		// constants changes which turret an existing save loads.
 		currentTurret = Turrets.Types.values()[curTur];
-		int curGun = settings.getInt("save gun", Guns.Types.UZI.ordinal());
+		int curGun = settings.getInt(Settings.SAVE_GUN, Guns.Types.UZI.ordinal());
 		// The same ordinal rule applies here: the order of Guns.Types constants is part of the
 		// save format.
 		currentGun = Guns.Types.values()[curGun];
 
-		money = settings.getInt("save money", 0);
-		jeepHealth = settings.getInt("save jeep health", 5000);
-		maxJeepHealth = settings.getInt("save max jeep health", 5000);
-		healthLevel = settings.getInt("save health level", 0);
-		defender1 = settings.getBoolean("save defender1", false);
-		defender2 = settings.getBoolean("save defender2", false);
-		boughtP90 = settings.getBoolean("save p90", false);
-		boughtUMP45 = settings.getBoolean("save ump45", false);
-		boughtFAMAS = settings.getBoolean("save famas", false);
-		boughtAK47 = settings.getBoolean("save ak47", false);
-		boughtM60 = settings.getBoolean("save m60", false);
-		boughtMACHINEGUN = settings.getBoolean("save machinegun", false);
-		boughtFLAMETHROWER = settings.getBoolean("save flamethrower", false);
-		boughtTESLA = settings.getBoolean("save tesla", false);
-		boughtLAZER = settings.getBoolean("save lazer", false);
-		boughtCANNON = settings.getBoolean("save cannon", false);
-		boughtMISSILES = settings.getBoolean("save missiles", false);
-		boughtROCKETS = settings.getBoolean("save rockets", false);
+		money = settings.getInt(Settings.SAVE_MONEY, 0);
+		jeepHealth = settings.getInt(Settings.SAVE_JEEPHEALTH, 5000);
+		maxJeepHealth = settings.getInt(Settings.SAVE_MAXJEEPHEALTH, 5000);
+		healthLevel = settings.getInt(Settings.SAVE_HEALTHLEVEL, 0);
+		defender1 = settings.getBoolean(Settings.SAVE_DEFENDER1, false);
+		defender2 = settings.getBoolean(Settings.SAVE_DEFENDER2, false);
+		boughtP90 = settings.getBoolean(Settings.SAVE_P90, false);
+		boughtUMP45 = settings.getBoolean(Settings.SAVE_UMP45, false);
+		boughtFAMAS = settings.getBoolean(Settings.SAVE_FAMAS, false);
+		boughtAK47 = settings.getBoolean(Settings.SAVE_AK47, false);
+		boughtM60 = settings.getBoolean(Settings.SAVE_M60, false);
+		boughtMACHINEGUN = settings.getBoolean(Settings.SAVE_MACHINEGUN, false);
+		boughtFLAMETHROWER = settings.getBoolean(Settings.SAVE_FLAMETHROWER, false);
+		boughtTESLA = settings.getBoolean(Settings.SAVE_TESLA, false);
+		boughtLAZER = settings.getBoolean(Settings.SAVE_LAZER, false);
+		boughtCANNON = settings.getBoolean(Settings.SAVE_CANNON, false);
+		boughtMISSILES = settings.getBoolean(Settings.SAVE_MISSILES, false);
+		boughtROCKETS = settings.getBoolean(Settings.SAVE_ROCKETS, false);
 	}
 
 	public void save(Context context) {
 		SharedPreferences settings;
 		Editor editor;
-		settings = context.getSharedPreferences("WARZONE", 0);
+		settings = context.getSharedPreferences(Settings.PREFS_NAME, Context.MODE_PRIVATE);
 		editor = settings.edit();
 
-		editor.putInt("save exp", exp);
-		editor.putInt("save wave", wave);
-		editor.putInt("save grenade", grenades);
-		editor.putInt("save oil", oil);
-		editor.putInt("save accuracy", accuracyLvl);
-		editor.putInt("save clipsize", clipSizeLvl);
+		editor.putInt(Settings.SAVE_EXP, exp);
+		editor.putInt(Settings.SAVE_WAVE, wave);
+		editor.putInt(Settings.SAVE_GRENADE, grenades);
+		editor.putInt(Settings.SAVE_OIL, oil);
+		editor.putInt(Settings.SAVE_ACCURACY, accuracyLvl);
+		editor.putInt(Settings.SAVE_CLIPSIZE, clipSizeLvl);
 		// Written as an ordinal to match the constructor's read. Key strings here and in the
 		// constructor must stay identical.
-		editor.putInt("save turret", currentTurret.ordinal());
-		editor.putInt("save gun", currentGun.ordinal());
-		editor.putInt("save money", money);
-		editor.putInt("save jeep health", jeepHealth);
-		editor.putInt("save max jeep health", maxJeepHealth);
-		editor.putInt("save health level", healthLevel);
-		editor.putBoolean("save defender1", defender1);
-		editor.putBoolean("save defender2", defender2);
-		editor.putBoolean("save p90", boughtP90);
-		editor.putBoolean("save ump45", boughtUMP45);
-		editor.putBoolean("save famas", boughtFAMAS);
-		editor.putBoolean("save ak47", boughtAK47);
-		editor.putBoolean("save m60", boughtM60);
-		editor.putBoolean("save machinegun", boughtMACHINEGUN);
-		editor.putBoolean("save flamethrower", boughtFLAMETHROWER);
-		editor.putBoolean("save tesla", boughtTESLA);
-		editor.putBoolean("save lazer", boughtLAZER);
-		editor.putBoolean("save cannon", boughtCANNON);
-		editor.putBoolean("save missiles", boughtMISSILES);
-		editor.putBoolean("save rockets", boughtROCKETS);
+		editor.putInt(Settings.SAVE_TURRET, currentTurret.ordinal());
+		editor.putInt(Settings.SAVE_GUN, currentGun.ordinal());
+		editor.putInt(Settings.SAVE_MONEY, money);
+		editor.putInt(Settings.SAVE_JEEPHEALTH, jeepHealth);
+		editor.putInt(Settings.SAVE_MAXJEEPHEALTH, maxJeepHealth);
+		editor.putInt(Settings.SAVE_HEALTHLEVEL, healthLevel);
+		editor.putBoolean(Settings.SAVE_DEFENDER1, defender1);
+		editor.putBoolean(Settings.SAVE_DEFENDER2, defender2);
+		editor.putBoolean(Settings.SAVE_P90, boughtP90);
+		editor.putBoolean(Settings.SAVE_UMP45, boughtUMP45);
+		editor.putBoolean(Settings.SAVE_FAMAS, boughtFAMAS);
+		editor.putBoolean(Settings.SAVE_AK47, boughtAK47);
+		editor.putBoolean(Settings.SAVE_M60, boughtM60);
+		editor.putBoolean(Settings.SAVE_MACHINEGUN, boughtMACHINEGUN);
+		editor.putBoolean(Settings.SAVE_FLAMETHROWER, boughtFLAMETHROWER);
+		editor.putBoolean(Settings.SAVE_TESLA, boughtTESLA);
+		editor.putBoolean(Settings.SAVE_LAZER, boughtLAZER);
+		editor.putBoolean(Settings.SAVE_CANNON, boughtCANNON);
+		editor.putBoolean(Settings.SAVE_MISSILES, boughtMISSILES);
+		editor.putBoolean(Settings.SAVE_ROCKETS, boughtROCKETS);
 
 		// commit writes synchronously on the calling thread. Its boolean result is not checked.
 		editor.commit();
@@ -189,9 +190,9 @@ public class SaveData {
 
 	}
 
-	public boolean hasBoughtGun(Guns.Types turret) {
+	public boolean hasBoughtGun(Guns.Types gun) {
 		boolean hasBoughtGun = false;
-		switch (turret) {
+		switch (gun) {
 		case UZI:
 			// yes we carry an uzi no matter what
 			hasBoughtGun = true;
@@ -218,9 +219,9 @@ public class SaveData {
 		return hasBoughtGun;
 	}
 
-	public void setBoughtGun(Guns.Types turret, boolean bought) {
+	public void setBoughtGun(Guns.Types gun, boolean bought) {
 		// UZI has no flag, so setting it does nothing. hasBoughtGun always reports it as owned.
-		switch (turret) {
+		switch (gun) {
 		case P90:
 			boughtP90 = bought;
 			break;
@@ -425,7 +426,7 @@ public class SaveData {
 	public boolean HasWatchedVideo(Context context)
 	{
 		SharedPreferences settings;
-		settings = context.getSharedPreferences("WARZONE", 0);
+		settings = context.getSharedPreferences(Settings.PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean("WatchedVideo", false);
 	}
 	
@@ -436,7 +437,7 @@ public class SaveData {
 	{
 		SharedPreferences settings;
 		Editor editor;
-		settings = context.getSharedPreferences("WARZONE", 0);
+		settings = context.getSharedPreferences(Settings.PREFS_NAME, Context.MODE_PRIVATE);
 		editor = settings.edit();
 		editor.putBoolean("WatchedVideo", true);
 		editor.commit();

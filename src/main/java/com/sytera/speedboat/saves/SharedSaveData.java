@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.sytera.speedboat.data.Achievements;
+import com.sytera.speedboat.data.Settings;
 
 public class SharedSaveData {
 
@@ -145,11 +146,11 @@ public class SharedSaveData {
 
     public void addStartMoney(int val, Context context) {
         startMoney += val;
-        SharedPreferences settings = context.getSharedPreferences("WARZONE", 0);
+        SharedPreferences settings = context.getSharedPreferences(Settings.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // "save money" is a separate running total, committed here directly. It is neither loaded
         // into this object nor written by save(), so the save() call below cannot overwrite it.
-        editor.putInt("save money", settings.getInt("save money", 0) + val);
+        editor.putInt(Settings.SAVE_MONEY, settings.getInt(Settings.SAVE_MONEY, 0) + val);
         editor.commit();
         showAds = false;
         // Persists the new startMoney (as "bought money") and showAds = false.
@@ -162,9 +163,9 @@ public class SharedSaveData {
      */
     public void addStartXPFromAchievement(int val, Context context) {
         startXp += val;
-        SharedPreferences settings = context.getSharedPreferences("WARZONE", 0);
+        SharedPreferences settings = context.getSharedPreferences(Settings.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("save exp", settings.getInt("save exp", 0) + val);
+        editor.putInt(Settings.SAVE_EXP, settings.getInt(Settings.SAVE_EXP, 0) + val);
         editor.commit();
         // SaveData.save writes its own copy over "save exp", so that copy gets the reward too.
         SaveData.getInstance(context).setExp(SaveData.getInstance(context).getExp() + val);
@@ -176,9 +177,9 @@ public class SharedSaveData {
      */
     public void addStartXP(int val, Context context) {
         startXp += val;
-        SharedPreferences settings = context.getSharedPreferences("WARZONE", 0);
+        SharedPreferences settings = context.getSharedPreferences(Settings.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("save exp", settings.getInt("save exp", 0) + val);
+        editor.putInt(Settings.SAVE_EXP, settings.getInt(Settings.SAVE_EXP, 0) + val);
         editor.commit();
         showAds = false;
         save(context);
@@ -213,69 +214,69 @@ public class SharedSaveData {
     }
 
     private SharedSaveData(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. Every key read here must match the one written in
+        // Every key read here must match the one written in
         // save(), or the value falls back to its default on the next launch.
-        SharedPreferences settings = context.getSharedPreferences("WARZONE", 0);
+        SharedPreferences settings = context.getSharedPreferences(Settings.PREFS_NAME, Context.MODE_PRIVATE);
 
-        wavesSurvived = settings.getInt("save waves survived", 0);
-        totalShots = settings.getInt("save shots", 0);
-        totalHits = settings.getInt("save hits", 0);
-        restarts = settings.getInt("save restarts", 0);
-        moneyGained = settings.getInt("save money gained", 0);
-        moneySpent = settings.getInt("save money spent", 0);
-        xpEarned = settings.getInt("save xp gained", 0);
-        xpSpent = settings.getInt("save xp spent", 0);
-        milesTravelled = settings.getInt("save miles", 0);
-        grenadesThrown = settings.getInt("save grenades", 0);
-        bikesDestroyed = settings.getInt("save kill bike", 0);
-        jeepsDestroyed = settings.getInt("save kill jeep", 0);
-        buggiesDestroyed = settings.getInt("save kill buggy", 0);
-        trucksDestroyed = settings.getInt("save kill truck", 0);
-        armourDestroyed = settings.getInt("save kill armour", 0);
-        tank1sDestroyed = settings.getInt("save kill tank1", 0);
-        tank2sDestroyed = settings.getInt("save kill tank2", 0);
-        sidecardsDestroyed = settings.getInt("save kill sidecar", 0);
-        hueysDestroyed = settings.getInt("save kill huey", 0);
-        apachesDestroyed = settings.getInt("save kill apache", 0);
-        airplanesDestroyed = settings.getInt("save kill airplane", 0);
+        wavesSurvived = settings.getInt(Settings.WAVES_SURVIVED, 0);
+        totalShots = settings.getInt(Settings.SHARED_SHOTS, 0);
+        totalHits = settings.getInt(Settings.SHARED_HITS, 0);
+        restarts = settings.getInt(Settings.SHARED_RESTARTS, 0);
+        moneyGained = settings.getInt(Settings.SHARED_MONEY_GAINED, 0);
+        moneySpent = settings.getInt(Settings.SHARED_MONEY_SPENT, 0);
+        xpEarned = settings.getInt(Settings.SHARED_XP_GAINED, 0);
+        xpSpent = settings.getInt(Settings.SHARED_XP_SPENT, 0);
+        milesTravelled = settings.getInt(Settings.SHARED_MILES, 0);
+        grenadesThrown = settings.getInt(Settings.SHARED_GRENADES, 0);
+        bikesDestroyed = settings.getInt(Settings.SHARED_KILL_BIKES, 0);
+        jeepsDestroyed = settings.getInt(Settings.SHARED_KILL_JEEPS, 0);
+        buggiesDestroyed = settings.getInt(Settings.SHARED_KILL_BUGGY, 0);
+        trucksDestroyed = settings.getInt(Settings.SHARED_KILL_TRUCK, 0);
+        armourDestroyed = settings.getInt(Settings.SHARED_KILL_ARMOUR, 0);
+        tank1sDestroyed = settings.getInt(Settings.SHARED_KILL_TANK1, 0);
+        tank2sDestroyed = settings.getInt(Settings.SHARED_KILL_TANK2, 0);
+        sidecardsDestroyed = settings.getInt(Settings.SHARED_KILL_SIDECAR, 0);
+        hueysDestroyed = settings.getInt(Settings.SHARED_KILL_HUEY, 0);
+        apachesDestroyed = settings.getInt(Settings.SHARED_KILL_APACHE, 0);
+        airplanesDestroyed = settings.getInt(Settings.SHARED_KILL_AIRPLANE, 0);
         // This value is stored as a long. SharedPreferences throws ClassCastException if the same
         // key is read with getInt, so load and save must keep the same type.
-        distanceTravelled = settings.getLong("save distance travelled", 0);
-        noMisses = settings.getInt("no misses", 0);
+        distanceTravelled = settings.getLong(Settings.SHARED_DISTANCE, 0);
+        noMisses = settings.getInt(Settings.SHARED_NO_MISSES, 0);
 
 
-        lastKills = settings.getInt("last kills", 0);
-        lastAccuracy = settings.getInt("last accuracy", 0);
-        lastMoney = settings.getInt("last money", 0);
-        lastXP = settings.getInt("last xp", 0);
+        lastKills = settings.getInt(Settings.LAST_KILLS, 0);
+        lastAccuracy = settings.getInt(Settings.LAST_ACCURACY, 0);
+        lastMoney = settings.getInt(Settings.LAST_MONEY, 0);
+        lastXP = settings.getInt(Settings.LAST_XP, 0);
         // This defaults to true, unlike the other flags, so a fresh install reads as if the last
         // run was complete.
-        lastComplete = settings.getBoolean("last complete", true);
+        lastComplete = settings.getBoolean(Settings.LAST_COMPLETE, true);
 
         for (int i = 0; i < achievements.length; i++) {
-            achievements[i] = settings.getBoolean("Achievements" + i, false);
+            achievements[i] = settings.getBoolean(Settings.ACHIEVEMENTS + i, false);
         }
 
-        boughtCounterfeiter = settings.getBoolean("bought counterfeiter", false);
-        startMoney = settings.getInt("bought money", 0);
-        startXp = settings.getInt("bought xp", 0);
+        boughtCounterfeiter = settings.getBoolean(Settings.BOUGHT_COUNTERFEITER, false);
+        startMoney = settings.getInt(Settings.BOUGHT_MONEY, 0);
+        startXp = settings.getInt(Settings.BOUGHT_XP, 0);
 
         // Ads default to on until a purchase turns them off.
-        showAds = settings.getBoolean("show ads", true);
+        showAds = settings.getBoolean(Settings.SHOW_ADS, true);
 
         // This also defaults to true on a first launch, before anything has been saved.
-        purchase = settings.getBoolean("purchase", true);
-        gold20000Bought = settings.getInt("gold 20000 purchases", 0);
-        gold50000Bought = settings.getInt("gold 50000 purchases", 0);
+        purchase = settings.getBoolean(Settings.PURCHASE, true);
+        gold20000Bought = settings.getInt(Settings.GOLD20000, 0);
+        gold50000Bought = settings.getInt(Settings.GOLD50000, 0);
         // This field is stored under "gold 125000 purchases" in both load and save. Renaming that
         // key would reset every existing count to 0.
-        gold300000Bought = settings.getInt("gold 125000 purchases", 0);
+        gold300000Bought = settings.getInt(Settings.GOLD125000, 0);
 
-        xp1000Bought = settings.getInt("xp 1000 purchases", 0);
-        xp3000Bought = settings.getInt("xp 3000 purchases", 0);
-        xp10000Bought = settings.getInt("xp 10000 purchases", 0);
+        xp1000Bought = settings.getInt(Settings.XP1000, 0);
+        xp3000Bought = settings.getInt(Settings.XP3000, 0);
+        xp10000Bought = settings.getInt(Settings.XP10000, 0);
 
-        ratedGame = settings.getBoolean("rated game", false);
+        ratedGame = settings.getBoolean(Settings.RATED_GAME, false);
 
     }
 
@@ -285,64 +286,64 @@ public class SharedSaveData {
      * here and a matching get in the constructor.
      */
     public void save(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("WARZONE", 0);
+        SharedPreferences settings = context.getSharedPreferences(Settings.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
-        editor.putInt("save waves survived", wavesSurvived);
-        editor.putInt("save shots", totalShots);
-        editor.putInt("save hits", totalHits);
-        editor.putInt("save restarts", restarts);
-        editor.putInt("save money gained", moneyGained);
-        editor.putInt("save money spent", moneySpent);
-        editor.putInt("save xp gained", xpEarned);
-        editor.putInt("save xp spent", xpSpent);
-        editor.putInt("save miles", milesTravelled);
-        editor.putInt("save grenades", grenadesThrown);
-        editor.putInt("save kill bike", bikesDestroyed);
-        editor.putInt("save kill jeep", jeepsDestroyed);
-        editor.putInt("save kill buggy", buggiesDestroyed);
-        editor.putInt("save kill truck", trucksDestroyed);
-        editor.putInt("save kill armour", armourDestroyed);
-        editor.putInt("save kill tank1", tank1sDestroyed);
-        editor.putInt("save kill tank2", tank2sDestroyed);
-        editor.putInt("save kill sidecar", sidecardsDestroyed);
-        editor.putInt("save kill huey", hueysDestroyed);
-        editor.putInt("save kill apache", apachesDestroyed);
-        editor.putInt("save kill airplane", airplanesDestroyed);
-        editor.putLong("save distance travelled", distanceTravelled);
-        editor.putInt("no misses", noMisses);
+        editor.putInt(Settings.WAVES_SURVIVED, wavesSurvived);
+        editor.putInt(Settings.SHARED_SHOTS, totalShots);
+        editor.putInt(Settings.SHARED_HITS, totalHits);
+        editor.putInt(Settings.SHARED_RESTARTS, restarts);
+        editor.putInt(Settings.SHARED_MONEY_GAINED, moneyGained);
+        editor.putInt(Settings.SHARED_MONEY_SPENT, moneySpent);
+        editor.putInt(Settings.SHARED_XP_GAINED, xpEarned);
+        editor.putInt(Settings.SHARED_XP_SPENT, xpSpent);
+        editor.putInt(Settings.SHARED_MILES, milesTravelled);
+        editor.putInt(Settings.SHARED_GRENADES, grenadesThrown);
+        editor.putInt(Settings.SHARED_KILL_BIKES, bikesDestroyed);
+        editor.putInt(Settings.SHARED_KILL_JEEPS, jeepsDestroyed);
+        editor.putInt(Settings.SHARED_KILL_BUGGY, buggiesDestroyed);
+        editor.putInt(Settings.SHARED_KILL_TRUCK, trucksDestroyed);
+        editor.putInt(Settings.SHARED_KILL_ARMOUR, armourDestroyed);
+        editor.putInt(Settings.SHARED_KILL_TANK1, tank1sDestroyed);
+        editor.putInt(Settings.SHARED_KILL_TANK2, tank2sDestroyed);
+        editor.putInt(Settings.SHARED_KILL_SIDECAR, sidecardsDestroyed);
+        editor.putInt(Settings.SHARED_KILL_HUEY, hueysDestroyed);
+        editor.putInt(Settings.SHARED_KILL_APACHE, apachesDestroyed);
+        editor.putInt(Settings.SHARED_KILL_AIRPLANE, airplanesDestroyed);
+        editor.putLong(Settings.SHARED_DISTANCE, distanceTravelled);
+        editor.putInt(Settings.SHARED_NO_MISSES, noMisses);
 
 
-        editor.putInt("last kills", lastKills);
-        editor.putInt("last accuracy", lastAccuracy);
-        editor.putInt("last money", lastMoney);
-        editor.putInt("last xp", lastXP);
-        editor.putBoolean("last complete", lastComplete);
+        editor.putInt(Settings.LAST_KILLS, lastKills);
+        editor.putInt(Settings.LAST_ACCURACY, lastAccuracy);
+        editor.putInt(Settings.LAST_MONEY, lastMoney);
+        editor.putInt(Settings.LAST_XP, lastXP);
+        editor.putBoolean(Settings.LAST_COMPLETE, lastComplete);
 
-        editor.putBoolean("show ads", showAds);
+        editor.putBoolean(Settings.SHOW_ADS, showAds);
 
-        editor.putBoolean("bought counterfeiter", boughtCounterfeiter);
+        editor.putBoolean(Settings.BOUGHT_COUNTERFEITER, boughtCounterfeiter);
         // "bought money" is put again below with the same value. The later put wins, so the two
         // cannot disagree.
-        editor.putInt("bought money", startMoney);
+        editor.putInt(Settings.BOUGHT_MONEY, startMoney);
 
         for (int i = 0; i < achievements.length; i++) {
-            editor.putBoolean("Achievements" + i, achievements[i]);
+            editor.putBoolean(Settings.ACHIEVEMENTS + i, achievements[i]);
         }
 
-        editor.putBoolean("purchase", purchase);
+        editor.putBoolean(Settings.PURCHASE, purchase);
 
-        editor.putInt("gold 20000 purchases", gold20000Bought);
-        editor.putInt("gold 50000 purchases", gold50000Bought);
-        editor.putInt("gold 125000 purchases", gold300000Bought);
+        editor.putInt(Settings.GOLD20000, gold20000Bought);
+        editor.putInt(Settings.GOLD50000, gold50000Bought);
+        editor.putInt(Settings.GOLD125000, gold300000Bought);
 
-        editor.putInt("bought money", startMoney);
-        editor.putInt("bought xp", startXp);
+        editor.putInt(Settings.BOUGHT_MONEY, startMoney);
+        editor.putInt(Settings.BOUGHT_XP, startXp);
 
-        editor.putInt("xp 1000 purchases", xp1000Bought);
-        editor.putInt("xp 3000 purchases", xp3000Bought);
-        editor.putInt("xp 10000 purchases", xp10000Bought);
-        editor.putBoolean("rated game", ratedGame);
+        editor.putInt(Settings.XP1000, xp1000Bought);
+        editor.putInt(Settings.XP3000, xp3000Bought);
+        editor.putInt(Settings.XP10000, xp10000Bought);
+        editor.putBoolean(Settings.RATED_GAME, ratedGame);
 
         editor.commit();
     }
