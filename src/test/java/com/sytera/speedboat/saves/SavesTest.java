@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// J20: what the player earned, bought and unlocked is read back after a restart.
+// What the player earned, bought and unlocked is read back after a restart.
 @RunWith(RobolectricTestRunner.class)
 public class SavesTest {
 

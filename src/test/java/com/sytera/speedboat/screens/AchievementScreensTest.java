@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// J7 glory screen from the title, J12 achievement unlocked from the results.
+// The glory screen from the title, and the achievement unlocked screen from the results.
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land")
 public class AchievementScreensTest {

@@ -28,12 +28,12 @@ import org.robolectric.annotation.ConscryptMode;
 
 import adserver.AdServer;
 
-/** J2, J4 and J11 against the ad server stand-in. */
+/** The splash's ad download, the title's interstitial and the results' square ad slots, against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 // The JDK's TLS, which reaches the ad server, fails on Conscrypt's EC parameters: BouncyCastle only.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w800dp-h480dp-land")
-public class AdsJobsTest {
+public class CrossPromotionAdsTest {
 
 	private static final String AD_LIST = "https://adserver.example/a/ad/18";
 	private AdServer server;
@@ -49,7 +49,7 @@ public class AdsJobsTest {
 	}
 
 	@Test
-	public void j2_splashStoresAdsWithImagesOnceADay() throws Exception {
+	public void splashStoresAdsWithImagesOnceADay() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("AVAds", 0).edit()
 				.putLong("last update", System.currentTimeMillis() - 25 * 3600 * 1000L).commit();
 		PreLoader splash = Robolectric.buildActivity(PreLoader.class).setup().get();
@@ -78,7 +78,7 @@ public class AdsJobsTest {
 	}
 
 	@Test
-	public void j4_laterTitleOpeningsShowTheInterstitial() {
+	public void laterTitleOpeningsShowTheInterstitial() {
 		TitleScreen first = Robolectric.buildActivity(TitleScreen.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(bigAd(first));
@@ -101,7 +101,7 @@ public class AdsJobsTest {
 	}
 
 	@Test
-	public void j11_squareSlotsShowAdsOrKeepFixedLinks() {
+	public void squareSlotsShowAdsOrKeepFixedLinks() {
 		LevelCompleteScreen none = Robolectric.buildActivity(LevelCompleteScreen.class).setup().get();
 		assertFalse(none.findViewById(R.id.ad).getBackground() instanceof BitmapDrawable);
 		none.findViewById(R.id.ad).performClick();

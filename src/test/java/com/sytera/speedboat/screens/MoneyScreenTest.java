@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import store.BillingService;
 
-// J18: packs on the money screen, through the billing stand-in (unpaid unless a test records a purchase).
+// Packs on the money screen, through the billing stand-in (unpaid unless a test records a purchase).
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land")
 public class MoneyScreenTest {

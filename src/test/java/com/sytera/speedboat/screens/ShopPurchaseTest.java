@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import store.BillingService;
 
-// J16: back in the shop, a pack the store reported bought meanwhile is credited once.
+// Back in the shop, a pack the store reported bought meanwhile is credited once.
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land")
 public class ShopPurchaseTest {

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-// J13-J15 the shop's tabs, J16 money screen and continue, J17 the video reward.
+// The shop's tabs, the money screen and continue, and the video reward.
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land")
 public class ShopScreenTest {

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-// J1 splash, J3 start, J5 more games, J6 privacy, J19 analytics.
+// Splash, start, more games, privacy and analytics.
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land")
 public class TitleScreenTest {

@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-// J8-J10: the game activity, driven by frames of the main looper and touches on its view.
+// The game activity, driven by frames of the main looper and touches on its view.
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w800dp-h480dp-land")
 public class WarzoneGetawayTest {
@@ -147,7 +147,7 @@ public class WarzoneGetawayTest {
 	}
 
 	@Test
-	public void j8NewPlayerPressesStartAndShootsABike() {
+	public void newPlayerPressesStartAndShootsABike() {
 		TitleScreen title = Robolectric.buildActivity(TitleScreen.class).setup().get();
 		title.findViewById(R.id.startBtn).performClick();
 		Intent intent = shadowOf(title).getNextStartedActivity();
@@ -269,7 +269,7 @@ public class WarzoneGetawayTest {
 	}
 
 	@Test
-	public void j9EmptyClipReloadsOverTheReloadRate() {
+	public void emptyClipReloadsOverTheReloadRate() {
 		save.setWave(2);
 		save.setClipSizeLvl(1);
 		start(null);
@@ -291,7 +291,7 @@ public class WarzoneGetawayTest {
 	}
 
 	@Test
-	public void j9NetPushesBackAndGrenadeHurtsEveryEnemy() {
+	public void netPushesBackAndGrenadeHurtsEveryEnemy() {
 		save.setWave(2);
 		start(null);
 		play(2100);
@@ -314,7 +314,7 @@ public class WarzoneGetawayTest {
 	}
 
 	@Test
-	public void j9TurretAndDefendersFireOnTheirOwn() {
+	public void turretAndDefendersFireOnTheirOwn() {
 		save.setWave(2);
 		save.setCurrentTurret(Turrets.Types.MACHINE_GUN);
 		save.setDefender1(true);
@@ -326,7 +326,7 @@ public class WarzoneGetawayTest {
 	}
 
 	@Test
-	public void j10ClearedWaveSavesResultsAndOpensCompleteThenShop() {
+	public void clearedWaveSavesResultsAndOpensCompleteThenShop() {
 		save.setCurrentTurret(Turrets.Types.CANNON);
 		start(null);
 		play(100);
@@ -355,7 +355,7 @@ public class WarzoneGetawayTest {
 	}
 
 	@Test
-	public void j10DestroyedJeepFailsTheWaveAndCountsARestart() {
+	public void destroyedJeepFailsTheWaveAndCountsARestart() {
 		save.setJeepHealth(10);
 		start(null);
 		play(10000);
